@@ -1,0 +1,7 @@
+package com.pelnemex.weeklysalary.mvp.base;
+
+/**
+ * Model基类
+ */
+public interface MvpModel {
+}

@@ -1,0 +1,7 @@
+package com.pelnemex.weeklysalary.mvp.base;
+
+/**
+ * 基类Presenter
+ */
+public interface MvpPresenter {
+}

@@ -1,0 +1,7 @@
+package com.pelnemex.weeklysalary.mvp.base;
+
+/**
+ * View基类
+ */
+public interface MvpView {
+}

@@ -1,0 +1,8 @@
+package com.pelnemex.weeklysalary.mvp.model;
+
+/**
+ * Request with only the inherited auth fields.
+ */
+public class AccountPostBean extends BaseDmrAuthPostBean {
+
+}
