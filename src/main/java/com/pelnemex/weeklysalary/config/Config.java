@@ -82,14 +82,15 @@ public class Config {
     public static long timeDiff = 0L;
 
     /**
-     * Both branches return the production base URL, so IS_DEBUG has no effect here and DEBUG_IP is
-     * never used.
+     * Both branches return the base URL from the system property weeklysalary.api when it is set
+     * (e.g. "http://127.0.0.1:8080/api/" for a local server), else the production NORMOL_IP, so
+     * IS_DEBUG has no effect here and DEBUG_IP is never used.
      */
     public static String getUrl(){
         if(IS_DEBUG){
-            return NORMOL_IP;
+            return System.getProperty("weeklysalary.api", NORMOL_IP);
         }else{
-            return NORMOL_IP;
+            return System.getProperty("weeklysalary.api", NORMOL_IP);
         }
     }
 

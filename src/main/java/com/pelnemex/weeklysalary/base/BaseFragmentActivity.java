@@ -17,7 +17,6 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -36,6 +35,7 @@ import com.pelnemex.weeklysalary.utils.DialogManager;
 import in.srain.cube.app.lifecycle.IComponentContainer;
 import in.srain.cube.app.lifecycle.LifeCycleComponent;
 import in.srain.cube.app.lifecycle.LifeCycleComponentManager;
+import me.yokeyword.fragmentation.SupportActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,11 +52,11 @@ import rx.Subscription;
  * AppCompatActivity基类
  */
 
-public abstract class BaseActivity extends AppCompatActivity implements IComponentContainer,
+public abstract class BaseFragmentActivity extends SupportActivity implements IComponentContainer,
         BaseActivityVew {
     public boolean isExit = false;
     /**
-     * Static, so one dialog is shared by every BaseActivity instance; it is built with the first
+     * Static, so one dialog is shared by every BaseFragmentActivity instance; it is built with the first
      * activity that calls popAlterDialog and keeps that activity's hint text.
      */
     protected static AlertDialog alertDialog;
@@ -371,7 +371,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ICompone
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // One denial shows the settings dialog and skips okPermissionResult. An empty result
-        // array, as on a cancelled request, counts as granted.
+        // array, as on a cancelled request, is neither. A fragment's request (index in the upper
+        // 16 bits) was handed to that fragment by super.
+        if (grantResults.length == 0 || (requestCode >> 16) != 0) {
+            return;
+        }
         for (int i : grantResults) {
             if (i != PackageManager.PERMISSION_GRANTED) {
                 popAlterDialog();
@@ -405,7 +409,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ICompone
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
                                     } catch (Exception e) {
-                                        Toast.makeText(BaseActivity.this, "跳转失败", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(BaseFragmentActivity.this, "跳转失败", Toast.LENGTH_SHORT).show();
                                     }
                                     dialog.dismiss();
                                 }

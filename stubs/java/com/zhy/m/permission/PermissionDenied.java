@@ -1,0 +1,14 @@
+// Stand-in for zhy MPermissions' @PermissionDenied (com.zhy.m.permission): marks the method the
+// activity's $$PermissionProxy calls when the request code is denied.
+package com.zhy.m.permission;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface PermissionDenied {
+    int value();
+}
