@@ -15,7 +15,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelnemex.weeklysalary.config.Config;
+import com.pelnemex.weeklysalary.ui.activity.MainActivity;
 import com.pelnemex.weeklysalary.ui.activity.SplashActivity;
+import com.pelnemex.weeklysalary.ui.fragment.FragmentIndex;
+import com.pelnemex.weeklysalary.ui.fragment.FragmentIndexContainer;
 import com.pelnemex.weeklysalary.utils.SPUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -89,6 +92,31 @@ public class Phone {
         SPUtil.putLong(c, "ID", userId);
         SPUtil.putString(c, "REALNAME", realName);
         return this;
+    }
+
+    /** The seeded employee (userId 1, 张三) logged in on an earlier run: a session on the backend and the stored login. */
+    public Phone loggedIn() {
+        BackendServer.Employee employee = backend.data().employees.get(0);
+        employee.token = "T-session";
+        return storedLogin(employee.userId, employee.cellphone, employee.realName, employee.token);
+    }
+
+    /** Launches the app and follows it to the home screen; returns MainActivity. */
+    public MainActivity home() {
+        SplashActivity splash = grantLocation().launch();
+        pass(1000);
+        MainActivity main = follow(splash, MainActivity.class);
+        if (!splash.isFinishing()) {
+            throw new AssertionError("the splash screen stays");
+        }
+        waitUntil("the home screen shows", () -> index(main) != null && index(main).isVisible());
+        return main;
+    }
+
+    /** The home screen fragment inside MainActivity's container. */
+    public static FragmentIndex index(MainActivity main) {
+        FragmentIndexContainer container = main.findFragment(FragmentIndexContainer.class);
+        return container == null ? null : container.findChildFragment(FragmentIndex.class);
     }
 
     /** Taps the launcher icon: SplashActivity with the MAIN/LAUNCHER intent. */

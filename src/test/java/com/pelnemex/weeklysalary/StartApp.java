@@ -1,7 +1,6 @@
 package com.pelnemex.weeklysalary;
 
 import com.pelnemex.weeklysalary.ui.activity.MainActivity;
-import com.pelnemex.weeklysalary.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +20,7 @@ public class StartApp {
     public void start() throws Exception {
         Phone phone = new Phone();
         System.out.println("backend stand-in: " + phone.backend().url());
-        SplashActivity splash = phone.grantLocation().launch();
-        phone.pass(1000);
-        MainActivity main = phone.follow(splash, MainActivity.class);
-        phone.waitUntil("the home screen shows", () -> StartTest.home(main) != null && StartTest.home(main).isVisible());
+        MainActivity main = phone.home();
         phone.pass(1500);
         phone.waitUntil("the home screen is filled", () -> Phone.screen(main).contains("点击登录"));
         System.out.println("screen: " + Phone.screen(main));

@@ -2,15 +2,11 @@ package com.pelnemex.weeklysalary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.pelnemex.weeklysalary.config.Config;
 import com.pelnemex.weeklysalary.ui.activity.MainActivity;
-import com.pelnemex.weeklysalary.ui.activity.SplashActivity;
-import com.pelnemex.weeklysalary.ui.fragment.FragmentIndex;
-import com.pelnemex.weeklysalary.ui.fragment.FragmentIndexContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,24 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private MainActivity startToHome(Phone phone) {
-        SplashActivity splash = phone.grantLocation().launch();
-        phone.pass(1000);
-        MainActivity main = phone.follow(splash, MainActivity.class);
-        assertTrue(splash.isFinishing());
-        phone.waitUntil("the home screen shows", () -> home(main) != null && home(main).isVisible());
-        return main;
-    }
-
-    static FragmentIndex home(MainActivity main) {
-        FragmentIndexContainer container = main.findFragment(FragmentIndexContainer.class);
-        return container == null ? null : container.findChildFragment(FragmentIndex.class);
-    }
-
     @Test
     public void withoutStoredLoginTheHomeScreenAsksToLogIn() {
         Phone phone = new Phone();
-        MainActivity main = startToHome(phone);
+        MainActivity main = phone.home();
         phone.pass(300);
         TextView name = (TextView) main.findViewById(R.id.tv_nickname);
         phone.waitUntil("the header asks to log in", () -> "点击登录".contentEquals(name.getText()));
@@ -48,7 +30,7 @@ public class StartTest {
     public void storedLoginIsRestoredAndTheHeaderShowsTheName() {
         Phone phone = new Phone();
         phone.storedLogin(1, "13800138000", "张三", "T-restored");
-        MainActivity main = startToHome(phone);
+        MainActivity main = phone.home();
         assertNotNull(Config.userInfo);
         assertEquals(1, Config.userInfo.getUserId());
         assertEquals("T-restored", Config.USER_KEY);
