@@ -49,8 +49,12 @@ public class PushAgent {
         registerClickReceiver();
     }
 
+    /**
+     * One agent per application: a new Application (as Robolectric makes for each test in the same
+     * class loader) gets its own agent, with its receiver and preferences, not the previous one's.
+     */
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PushAgent(context);
         }
         return instance;

@@ -15,7 +15,7 @@ public class EmployeeClockConfigDTO {
      */
     private String workStartTime;
     /**
-     * Whole hours only; a fractional duration cannot be held in this int.
+     * The length of the shift in whole minutes, despite the name (the app multiplies it by 60*1000).
      */
     private int workHours;
     private int restHours;
@@ -24,8 +24,8 @@ public class EmployeeClockConfigDTO {
      */
     private float workHourFee;
     /**
-     * The allow fields are plain ints defaulting to 0 when missing, which reads the same as an
-     * explicit zero allowance.
+     * The allow fields are minutes, plain ints defaulting to 0 when missing, which reads the same
+     * as an explicit zero allowance.
      */
     private int allowLateTime;
     private int allowPrevWorkOnClockTime;

@@ -350,9 +350,9 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
                                     }
                                     return false;
                                 }
-                                //从第二级版本号开始逐级对比，如果当前版本比服务器返回版本大了，那么不更新
+                                //从第一级版本号开始逐级对比，如果当前版本比服务器返回版本大了，那么不更新
                                 //如果相等，那么继续对比下一级版本号
-                                for (int i = 1; i < newa.length; i++) {
+                                for (int i = 0; i < newa.length; i++) {
                                     // A segment that is not numeric throws here, and the catch
                                     // below turns that into no update.
                                     int n = Integer.parseInt(now[i]);

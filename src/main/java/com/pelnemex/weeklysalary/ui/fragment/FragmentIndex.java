@@ -1596,8 +1596,9 @@ public class FragmentIndex extends BaseFragment implements IClockView {
     private String[] area;
 
     /**
-     * Any loading or dialog already shown is closed first. The callback with the "取消" label is the
-     * one that performs the punch, and the other ends it through clear().
+     * Any loading or dialog already shown is closed first. The button labelled "确定" (the dialog's
+     * cancel button, onCancel) performs the punch; "取消" (onComfirm) and closing the dialog end it
+     * through clear().
      */
     private void showTwoButton(String tips) {
         DialogManager.getInstance().clearLoadDialog();
@@ -1605,7 +1606,7 @@ public class FragmentIndex extends BaseFragment implements IClockView {
         DialogManager.getInstance().showTwoButton(_mActivity, "温馨提示", tips, "取消", "确定", new TwoButtonDialog.TwoButtonCallBack() {
             @Override
             public void onClose() {
-
+                clear();
             }
 
             @Override

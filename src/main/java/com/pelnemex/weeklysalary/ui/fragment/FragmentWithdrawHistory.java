@@ -170,12 +170,12 @@ public class FragmentWithdrawHistory extends BaseFragment implements IAccount {
                     public void call(Void aVoid) {
                         switch (view.getId()) {
                             case R.id.btn_select:
-                                // Fixed selectable date ranges handed to the date picker each time
-                                // it opens.
+                                // Selectable date ranges handed to the date picker each time it
+                                // opens; both end today.
                                 selectLeftBegin = "2010-10-10";
-                                selectLeftEnd = "2020-11-11";
+                                selectLeftEnd = TimeUtils.LongToString4(System.currentTimeMillis());
                                 selectRightBegin = "2012-12-12";
-                                selectRightEnd = "2021-10-10";
+                                selectRightEnd = TimeUtils.LongToString4(System.currentTimeMillis());
                                 Bundle bundle = new Bundle();
                                 bundle.putString("type", "day");
                                 bundle.putString("left_start", selectLeftBegin);

@@ -204,12 +204,11 @@ public class FragmentWorkhoursDetail extends BaseFragment implements IWorkHour, 
                                            workHourPresenter.detail(bean, "doWorkHourDetail");
                                            break;
                                        case R.id.btn_select:
-                                           // The picker bounds are fixed dates and do not follow
-                                           // today's date.
+                                           // Both ranges end today.
                                            selectLeftBegin = "2010-10-10";
-                                           selectLeftEnd = "2020-11-11";
+                                           selectLeftEnd = TimeUtils.LongToString4(System.currentTimeMillis());
                                            selectRightBegin = "2012-12-12";
-                                           selectRightEnd = "2021-10-10";
+                                           selectRightEnd = TimeUtils.LongToString4(System.currentTimeMillis());
 
                                            Bundle bundle = new Bundle();
                                            bundle.putString("type", "day");

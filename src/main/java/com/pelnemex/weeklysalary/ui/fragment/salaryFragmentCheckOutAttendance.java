@@ -318,7 +318,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
         String cTime = TimeUtils.LongToString4(System.currentTimeMillis());
         txt_time.setTextSize(13);
         rightBegin = "2012-12-12";
-        rightEnd = "2021-10-10";
+        rightEnd = cTime;
         selectRight = cTime;
         // The range setup runs on a computation thread. It sets txt_time from that thread as well.
         // The picker and the requests are created only after it switches back to the main thread.
@@ -643,10 +643,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                                 btn_time1_pm.setOnClickListener(onClickListener);
                             }
                         }
-                        // The span range reuses str.length() while the text is str2. The two
-                        // labels differ by one character, so the range does not match str2's own
-                        // length.
-                        txt_time1_pm.append(SpannableUtil.getForegroundColorSpan(mContext, str2, 0, str.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
+                        txt_time1_pm.append(SpannableUtil.getForegroundColorSpan(mContext, str2, 0, str2.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
                     } else {
                         txt_time1_am.setText("未打卡");
                         if (now < time_hour1 + oneMin * configDTO.getAllowNextWorkOnClockTime()) {
@@ -670,7 +667,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                             btn_time1_pm.setBackground(mContext.getResources().getDrawable(R.drawable.shape_edge_bg_red));
                             btn_time1_pm.setOnClickListener(onClickListener);
                         }
-                        txt_time1_pm.append(SpannableUtil.getForegroundColorSpan(mContext, str2, 0, str.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
+                        txt_time1_pm.append(SpannableUtil.getForegroundColorSpan(mContext, str2, 0, str2.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
                     }
                 } else if (i == 1) {
                     panel_time2.setVisibility(View.VISIBLE);
@@ -749,7 +746,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                                 btn_time2_pm.setOnClickListener(onClickListener);
                             }
                         }
-                        txt_time2_pm.append(SpannableUtil.getForegroundColorSpan(mContext, str2, 0, str.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
+                        txt_time2_pm.append(SpannableUtil.getForegroundColorSpan(mContext, str2, 0, str2.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
                     } else {
                         txt_time2_am.setText("未打卡");
                         if (now < time_hour1 + oneMin * configDTO.getAllowNextWorkOnClockTime()) {
@@ -773,7 +770,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                             btn_time2_pm.setBackground(mContext.getResources().getDrawable(R.drawable.shape_edge_bg_red));
                             btn_time2_pm.setOnClickListener(onClickListener);
                         }
-                        txt_time2_pm.append(SpannableUtil.getForegroundColorSpan(mContext, str2, 0, str.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
+                        txt_time2_pm.append(SpannableUtil.getForegroundColorSpan(mContext, str2, 0, str2.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
                     }
                 } else if (i == 2) {
                     panel_time3.setVisibility(View.VISIBLE);
@@ -851,7 +848,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                                 btn_time3_pm.setOnClickListener(onClickListener);
                             }
                         }
-                        txt_time3_pm.append(SpannableUtil.getForegroundColorSpan(mContext, str2, 0, str.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
+                        txt_time3_pm.append(SpannableUtil.getForegroundColorSpan(mContext, str2, 0, str2.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
                     } else {
                         txt_time3_am.setText("未打卡");
                         if (now < time_hour1 + oneMin * configDTO.getAllowNextWorkOnClockTime()) {
@@ -875,7 +872,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                             btn_time3_pm.setBackground(mContext.getResources().getDrawable(R.drawable.shape_edge_bg_red));
                             btn_time3_pm.setOnClickListener(onClickListener);
                         }
-                        txt_time3_pm.append(SpannableUtil.getForegroundColorSpan(mContext, str2, 0, str.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
+                        txt_time3_pm.append(SpannableUtil.getForegroundColorSpan(mContext, str2, 0, str2.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
                     }
                 }
 

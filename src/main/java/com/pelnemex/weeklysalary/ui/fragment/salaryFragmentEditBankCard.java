@@ -147,8 +147,6 @@ public class salaryFragmentEditBankCard extends BaseFragment implements View.OnT
                                 } else {
                                     DialogManager.getInstance().showLoadingDialog(_mActivity, "");
                                     isShow = true;
-                                    // The loading dialog shown here is not cleared by any code in
-                                    // this class.
                                     getBaseInfoPresenter.getBaseSetting("ignore");
                                 }
                                 break;
@@ -371,6 +369,7 @@ public class salaryFragmentEditBankCard extends BaseFragment implements View.OnT
     public void showBaseSetting(boolean flag) {
         if (isShow) {
             isShow = false;
+            DialogManager.getInstance().clearLoadDialog();
             if (Config.baseConfigDTO != null && Config.baseConfigDTO.getResult() != null && Config.baseConfigDTO.getResult().getBank() != null && Config.baseConfigDTO.getResult().getBank().size() > 0) {
                 if (popupChooseList == null)
                     popupChooseList = new PopupChooseList(mContext);

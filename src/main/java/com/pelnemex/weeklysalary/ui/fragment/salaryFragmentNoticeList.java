@@ -297,6 +297,10 @@ public class salaryFragmentNoticeList extends BaseFragment implements IFragmentN
             }
         } else {
             CommonUtils.ToastS(mContext, message);
+            if (isLoadMore) {
+                // The page that failed is asked for again by the next load-more.
+                page = page - 1;
+            }
             isRefresh = false;
             isLoadMore = false;
             refresh_layout.setRefreshing(false);

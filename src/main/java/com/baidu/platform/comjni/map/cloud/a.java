@@ -131,8 +131,8 @@ public class a implements ICloudCenter {
     }
 
     /**
-     * Parses the response for the request type in b; unparsable JSON is dropped without any
-     * listener call.
+     * Parses the response for the request type in b; unparsable JSON is reported as a failure with
+     * status 1.
      */
     final void f(String response) {
         JSONObject obj;
@@ -140,6 +140,7 @@ public class a implements ICloudCenter {
             obj = new JSONObject(response);
         } catch (JSONException e2) {
             e2.printStackTrace();
+            a(1);
             return;
         }
         switch (b) {

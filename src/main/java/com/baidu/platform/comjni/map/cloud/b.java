@@ -13,9 +13,14 @@ class b extends HttpClient.ProtoResultCallback {
     }
 
     @Override
-    public void onFailed(HttpClient.HttpStateError state) {
-        // Network errors map to -3, every other failure to 1.
-        a.access$5800(this.a_4, state == HttpClient.HttpStateError.NETWORK_ERROR ? -3 : 1);
+    public void onFailed(final HttpClient.HttpStateError state) {
+        // Network errors map to -3, every other failure to 1; reported on the main thread like results.
+        this.a_4.g.post(new Runnable() {
+            @Override
+            public void run() {
+                a.access$5800(a_4, state == HttpClient.HttpStateError.NETWORK_ERROR ? -3 : 1);
+            }
+        });
     }
 
     @Override
