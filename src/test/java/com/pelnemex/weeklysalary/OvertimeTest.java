@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelnemex.weeklysalary.config.Config;
 import com.pelnemex.weeklysalary.ui.activity.MainActivity;
 import com.pelnemex.weeklysalary.ui.activity.WWLActivity;
 import com.pelnemex.weeklysalary.ui.fragment.FragmentOverPage;
@@ -84,6 +85,8 @@ public class OvertimeTest {
     /** From the home screen's 加班 to the overtime form with its default times. */
     private static WWLActivity open(Phone phone) {
         MainActivity main = phone.home();
+        // The type picker lists the shifts that the home screen loads.
+        phone.waitUntil("the home screen has the shifts", () -> Config.clockConfig != null);
         WWLActivity wwl = phone.open(main, R.id.tv_overtime_sign, WWLActivity.class);
         phone.waitUntil("the default times show", () -> "24".equals(Phone.text(wwl, R.id.tv_number)));
         return wwl;
