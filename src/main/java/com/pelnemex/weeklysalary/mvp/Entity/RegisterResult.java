@@ -1,19 +1,7 @@
 package com.pelnemex.weeklysalary.mvp.Entity;
 
-import com.pelnemex.weeklysalary.mvp.model.BaseDmrResultBean;
-
 /**
- * Sign-up result, same shape as LoginResult; employeeInfo may be null.
+ * Sign-up result, the same shape as LoginResult: the token and the employee; employeeInfo may be null.
  */
-public class RegisterResult extends BaseDmrResultBean {
-    private String token;
-    private EmployeeInfoDTO employeeInfo;
-
-    public String getToken() {
-        return token;
-    }
-
-    public EmployeeInfoDTO getEmployeeInfo() {
-        return employeeInfo;
-    }
+public class RegisterResult extends LoginResult {
 }
