@@ -292,7 +292,8 @@ public class Phone {
      * finished (the system does that in between), and the app's background jobs that are ready run to their end: on
      * a phone such a job (RxJava's computation threads, where FragmentSelectDate, FragmentOvertime and the attendance
      * page fill in their fields) is done long before the next frame, while here the frame would follow at once and
-     * race the job in the views.
+     * race the job in the views. Such a job may still be running when nothing is queued yet: it is waited for before
+     * the looper counts as idle, as what it hands to the main thread comes next.
      */
     public void idle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -300,10 +301,10 @@ public class Phone {
             if (moveTask()) {
                 continue;
             }
+            settleWorkers();
             if (looper.isIdle()) {
                 return;
             }
-            settleWorkers();
             looper.runOneTask();
         }
     }
@@ -357,6 +358,14 @@ public class Phone {
             throw new AssertionError(e);
         }
         idle();
+    }
+
+    /**
+     * Waits until the page has set isCreate, which its 200 ms timer does on the real clock that pass() does not move:
+     * only then does the page take the dates that FragmentSelectDate hands back. No user picks a range that quickly.
+     */
+    public void waitUntilCreated(Object page) {
+        waitUntil(page.getClass().getSimpleName() + " is created", () -> ReflectionHelpers.getField(page, "isCreate"));
     }
 
     /** Lets {@code ms} of real time pass, running the main looper: for answers in flight that nothing on screen tells of. */

@@ -168,6 +168,7 @@ public class WithdrawTest {
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) history.findViewById(R.id.srl);
         phone.waitUntil("the first answer arrives", () -> !refresh.isRefreshing());
         phone.pass(300);
+        phone.waitUntilCreated(wwl.findFragment(FragmentWithdrawHistory.class));
         return history;
     }
 

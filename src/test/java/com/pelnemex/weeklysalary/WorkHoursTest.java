@@ -56,6 +56,7 @@ public class WorkHoursTest {
         phone.waitUntil("the rate shows", () -> "平台周薪发放比例：80%".equals(Phone.text(detail, R.id.tv_platform_salary_rate)));
         assertEquals(today.toString(), Phone.text(detail, R.id.tv_start));
         assertEquals(today.toString(), Phone.text(detail, R.id.tv_end));
+        phone.waitUntilCreated(wwl.findFragment(FragmentWorkhoursDetail.class));
 
         phone.tap(detail.findViewById(R.id.btn_select));
         View select = wwl.findFragment(FragmentSelectDate.class).getView();
