@@ -90,7 +90,7 @@ public class MessageTest {
             System.setProperty("weeklysalary.api", "http://127.0.0.1:" + closed.getLocalPort() + "/api/");
         }
         toBottom(phone, list);
-        phone.waitUntil("the failure is shown", () -> "网络错误".equals(Phone.toast()));
+        phone.waitUntil("the failure is shown", () -> "客户端没有网络连接".equals(Phone.toast()));
         System.setProperty("weeklysalary.api", api);
         phone.settle(1000);
         assertEquals(20, rows(list).size());

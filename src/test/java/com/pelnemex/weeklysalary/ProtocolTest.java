@@ -3,12 +3,15 @@ package com.pelnemex.weeklysalary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
 import com.pelnemex.weeklysalary.application.MyApplication;
 import com.pelnemex.weeklysalary.config.Config;
 import com.pelnemex.weeklysalary.config.RequestUrl;
@@ -30,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -37,7 +43,8 @@ import rx.Subscription;
 import stubs.backend.BackendServer;
 
 /**
- * J10's rules in VolleyUtil: a refusal for a bad signature ends the login, except for a request tagged "ignore".
+ * J10's rules in VolleyUtil: a refusal for a bad signature ends the login and drops the requests still waiting, except
+ * for a request tagged "ignore"; a server that can't be reached is reported to the screen once.
  * The requests are made as the app's presenters make them (signed post bean, VolleyUtil, the backend stand-in).
  * (An ended session, code 1002, takes AccountTest.j10's path.)
  */
@@ -47,14 +54,20 @@ public class ProtocolTest {
     private static final String PHONE = "13800138000";
 
     @Test
-    public void aBadSignatureEndsTheLoginButNotForAnIgnoredRequest() {
+    public void aBadSignatureEndsTheLoginButNotForAnIgnoredRequest() throws Exception {
         Phone phone = new Phone().loggedIn();
         Screen screen = new Screen(phone);
 
-        // The token the phone holds is not the server's: "签名错误".
+        // The token the phone holds is not the server's: "签名错误". A request still waiting for its answer is dropped.
         restoreLogin(phone, "T-stale");
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        StringRequest pending = new StringRequest("http://127.0.0.1:" + silent.getLocalPort() + "/", r -> { }, e -> { });
+        pending.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
+        MyApplication.getInstance().getQueue().add(pending);
         new AccountPresenter(screen).info(accountRequest(), "doAccount");
         phone.waitUntil("the refusal comes back", () -> screen.results.contains("account false 登录状态失效"));
+        assertTrue("the waiting request is cancelled", pending.isCanceled());
+        silent.close();
         assertNull(Config.userInfo);
         assertEquals("", Config.USER_KEY);
         assertEquals("", SPUtil.getString(Phone.app(), "TOKEN"));
@@ -73,6 +86,20 @@ public class ProtocolTest {
         assertEquals("T-session", Config.USER_KEY);
         assertEquals("T-session", SPUtil.getString(Phone.app(), "TOKEN"));
         assertNull(shadowOf(screen.activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aServerThatCannotBeReachedIsReportedOnce() throws Exception {
+        Phone phone = new Phone().loggedIn();
+        Screen screen = new Screen(phone);
+        restoreLogin(phone, "T-session");
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("weeklysalary.api", "http://127.0.0.1:" + closed.getLocalPort() + "/api/");
+        }
+        new AccountPresenter(screen).info(accountRequest(), "doAccount");
+        phone.waitUntil("the failure comes back", () -> !screen.results.isEmpty());
+        phone.settle(500);
+        assertEquals(Collections.singletonList("account false 客户端没有网络连接"), screen.results);
     }
 
     // ------------------------------------------------------------------------------------------ helpers

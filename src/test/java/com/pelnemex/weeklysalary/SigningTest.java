@@ -1,9 +1,11 @@
 package com.pelnemex.weeklysalary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.pelnemex.weeklysalary.config.Config;
 import com.pelnemex.weeklysalary.mvp.model.signbean.AccountWithdrawSignBean;
+import com.pelnemex.weeklysalary.mvp.model.signbean.BindBankCardSignBean;
 import com.pelnemex.weeklysalary.mvp.model.signbean.LoginSignBean;
 import com.pelnemex.weeklysalary.mvp.model.signbean.OvertimeApplySignBean;
 import com.pelnemex.weeklysalary.mvp.model.signbean.RegisterSignBean;
@@ -12,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
 
@@ -30,6 +33,19 @@ public class SigningTest {
     @After
     public void noSession() {
         Config.USER_KEY = "";
+        Config.IS_DEBUG = true;
+    }
+
+    @Test
+    public void aReleaseBuildLogsNoneOfTheSignedDetails() {
+        Config.IS_DEBUG = false;
+        new BindBankCardSignBean("bankcard.bind", TS, 1L, "ICBC", "工商银行", "6222020200112233445", "张三",
+                "310101199001011234", "13800138000").getSign1();
+        new RegisterSignBean("signup", TS, "SH001", "张三", "310101199001011234", "13800138000", "123456",
+                "android").getSign1();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("310101199001011234"));
+        }
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.util.Observable;
  * Shared Observable singleton; register observers on getEvent's instance.
  */
 public class ProductAutionedEvent extends Observable {
-    private static ProductAutionedEvent event;
+    private static volatile ProductAutionedEvent event;
 
     private ProductAutionedEvent(){}
 

@@ -84,7 +84,7 @@ public class VolleyUtil {
             mQueue.cancelAll(new RequestQueue.RequestFilter() {
                 public boolean apply(Request<?> request) {
                     doCancelAllRequest();
-                    return false;
+                    return true;
                 }
             });
         }
@@ -231,15 +231,13 @@ public class VolleyUtil {
 
                     if (arg0 instanceof AuthFailureError) {
                         info = "HTTP的身份验证错误";
+                    } else if (arg0 instanceof NoConnectionError) {
+                        info = "客户端没有网络连接";
                     } else if (arg0 instanceof NetworkError) {
                         info = "网络错误";
                         if (arg0.networkResponse != null) {
                             info = "网络错误 代码： " + arg0.networkResponse.statusCode;
                         }
-
-                        volleyResponse.onFailure(info);
-                    } else if (arg0 instanceof NoConnectionError) {
-                        info = "客户端没有网络连接";
                     } else if (arg0 instanceof ParseError) {
                         info = "JSON接收错误";
                     } else if (arg0 instanceof ServerError) {
@@ -294,7 +292,9 @@ public class VolleyUtil {
                                     json = "";
                                 }
                             }
-                            Log.d(Config.MYTAG, tag + " getCommonPost onResponse: " + json.toString());
+                            if (Config.IS_DEBUG) {
+                                Log.d(Config.MYTAG, tag + " getCommonPost onResponse: " + json.toString());
+                            }
 
                             int error_code = 0;
                             JSONObject object = new JSONObject();
@@ -315,6 +315,8 @@ public class VolleyUtil {
                             } else if (error_code == 200) {
                                 volleyResponse.onSuccess(json.toString());
                                 return;
+                            } else {
+                                volleyResponse.onFailure("服务器响应错误");
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -323,12 +325,12 @@ public class VolleyUtil {
                     String info = "";
                     if (arg0 instanceof AuthFailureError) {
                         info = "HTTP的身份验证错误";
-                    } else if (arg0 instanceof NetworkError) {
-                        info = "网络错误";
-                        volleyResponse.onFailure(arg0.networkResponse != null
-                                ? "网络错误 代码： " + arg0.networkResponse.statusCode : info);
                     } else if (arg0 instanceof NoConnectionError) {
                         info = "客户端没有网络连接";
+                    } else if (arg0 instanceof NetworkError) {
+                        info = "网络错误";
+                        info = arg0.networkResponse != null
+                                ? "网络错误 代码： " + arg0.networkResponse.statusCode : info;
                     } else if (arg0 instanceof ParseError) {
                         info = "JSON接收错误";
                     } else if (arg0 instanceof ServerError) {
@@ -339,7 +341,9 @@ public class VolleyUtil {
                                 ? "请求超时 代码： " + arg0.networkResponse.statusCode : info);
                     }
 
-                    volleyResponse.onFailure(info);
+                    if (!(arg0 instanceof TimeoutError)) {
+                        volleyResponse.onFailure(info);
+                    }
 
                     Log.d(Config.MYTAG, tag + " getCommonPost onErrorResponse: " + info);
 
@@ -386,7 +390,9 @@ public class VolleyUtil {
                         header = volleyResponse.setHead();
                     }
 
-                    Log.d(Config.MYTAG, tag + " getCommonPost Head: " + header.toString());
+                    if (Config.IS_DEBUG) {
+                        Log.d(Config.MYTAG, tag + " getCommonPost Head: " + header.toString());
+                    }
 
                     return header;
 
@@ -459,6 +465,7 @@ public class VolleyUtil {
                             SPUtil.putLong(mContext, "ID", 0);
                             SPUtil.putString(mContext, "TOKEN", "");
                             SPUtil.putString(mContext, "REALNAME", "");
+                            Config.userInfo = null;
                             Config.USER_KEY = "";
 
                             Intent intent = new Intent(mContext, LoanLoginActivity.class);
@@ -478,6 +485,7 @@ public class VolleyUtil {
                             SPUtil.putLong(mContext, "ID", 0);
                             SPUtil.putString(mContext, "REALNAME", "");
                             SPUtil.putString(mContext, "TOKEN", "");
+                            Config.userInfo = null;
                             Config.USER_KEY = "";
 
                             Intent intent = new Intent(mContext, LoanLoginActivity.class);
@@ -495,6 +503,7 @@ public class VolleyUtil {
                             SPUtil.putLong(mContext, "ID", 0);
                             SPUtil.putString(mContext, "TOKEN", "");
                             SPUtil.putString(mContext, "REALNAME", "");
+                            Config.userInfo = null;
                             Config.USER_KEY = "";
 
                             Intent intent = new Intent(mContext, LoanLoginActivity.class);
@@ -522,15 +531,13 @@ public class VolleyUtil {
 
                     if (arg0 instanceof AuthFailureError) {
                         info = "HTTP的身份验证错误";
+                    } else if (arg0 instanceof NoConnectionError) {
+                        info = "客户端没有网络连接";
                     } else if (arg0 instanceof NetworkError) {
                         info = "网络错误";
                         if (arg0.networkResponse != null) {
                             info = "网络错误 代码： " + arg0.networkResponse.statusCode;
                         }
-
-                        volleyResponse.onFailure(info);
-                    } else if (arg0 instanceof NoConnectionError) {
-                        info = "客户端没有网络连接";
                     } else if (arg0 instanceof ParseError) {
                         info = "JSON接收错误";
                     } else if (arg0 instanceof ServerError) {
@@ -588,7 +595,9 @@ public class VolleyUtil {
                                     json = "";
                                 }
                             }
-                            Log.d(Config.MYTAG, tag + " getCommonPost onResponse: " + json.toString());
+                            if (Config.IS_DEBUG) {
+                                Log.d(Config.MYTAG, tag + " getCommonPost onResponse: " + json.toString());
+                            }
 
                             int error_code = 0;
                             JSONObject object = new JSONObject();
@@ -609,6 +618,8 @@ public class VolleyUtil {
                             } else if (error_code == 200) {
                                 volleyResponse.onSuccess(json.toString());
                                 return;
+                            } else {
+                                volleyResponse.onFailure("服务器响应错误");
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -617,12 +628,12 @@ public class VolleyUtil {
                     String info = "";
                     if (arg0 instanceof AuthFailureError) {
                         info = "HTTP的身份验证错误";
-                    } else if (arg0 instanceof NetworkError) {
-                        info = "网络错误";
-                        volleyResponse.onFailure(arg0.networkResponse != null
-                                ? "网络错误 代码： " + arg0.networkResponse.statusCode : info);
                     } else if (arg0 instanceof NoConnectionError) {
                         info = "客户端没有网络连接";
+                    } else if (arg0 instanceof NetworkError) {
+                        info = "网络错误";
+                        info = arg0.networkResponse != null
+                                ? "网络错误 代码： " + arg0.networkResponse.statusCode : info;
                     } else if (arg0 instanceof ParseError) {
                         info = "JSON接收错误";
                     } else if (arg0 instanceof ServerError) {
@@ -632,7 +643,9 @@ public class VolleyUtil {
                         volleyResponse.onTimeOut(arg0.networkResponse != null
                                 ? "请求超时 代码： " + arg0.networkResponse.statusCode : info);
                     }
-                    volleyResponse.onFailure(info);
+                    if (!(arg0 instanceof TimeoutError)) {
+                        volleyResponse.onFailure(info);
+                    }
 
                     Log.d(Config.MYTAG, tag + " getCommonPost onErrorResponse: " + info);
 
@@ -678,7 +691,9 @@ public class VolleyUtil {
                         header = volleyResponse.setHead();
                     }
 
-                    Log.d(Config.MYTAG, tag + " getCommonPost Head: " + header.toString());
+                    if (Config.IS_DEBUG) {
+                        Log.d(Config.MYTAG, tag + " getCommonPost Head: " + header.toString());
+                    }
 
                     return header;
 
@@ -719,7 +734,9 @@ public class VolleyUtil {
                             }
                         }
 
-                        Log.d(Config.MYTAG, tag + " getStringPost onResponse: " + json.toString());
+                        if (Config.IS_DEBUG) {
+                            Log.d(Config.MYTAG, tag + " getStringPost onResponse: " + json.toString());
+                        }
 
                         int error_code = 0;
                         JSONObject object = new JSONObject();
@@ -740,6 +757,8 @@ public class VolleyUtil {
                         } else if (error_code == 200) {
                             volleyResponse.onSuccess(json.toString());
                             return;
+                        } else {
+                            volleyResponse.onFailure("服务器响应错误");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -748,12 +767,12 @@ public class VolleyUtil {
                 String info = "";
                 if (arg0 instanceof AuthFailureError) {
                     info = "HTTP的身份验证错误";
-                } else if (arg0 instanceof NetworkError) {
-                    info = "网络错误";
-                    volleyResponse.onFailure(arg0.networkResponse != null
-                            ? "网络错误 代码： " + arg0.networkResponse.statusCode : info);
                 } else if (arg0 instanceof NoConnectionError) {
                     info = "客户端没有网络连接";
+                } else if (arg0 instanceof NetworkError) {
+                    info = "网络错误";
+                    info = arg0.networkResponse != null
+                            ? "网络错误 代码： " + arg0.networkResponse.statusCode : info;
                 } else if (arg0 instanceof ParseError) {
                     info = "JSON接收错误";
                 } else if (arg0 instanceof ServerError) {
@@ -764,7 +783,9 @@ public class VolleyUtil {
                             ? "请求超时 代码： " + arg0.networkResponse.statusCode : info);
                 }
 
-                volleyResponse.onFailure(info);
+                if (!(arg0 instanceof TimeoutError)) {
+                    volleyResponse.onFailure(info);
+                }
 
                 Log.d(Config.MYTAG, tag + " getStringPost onErrorResponse: " + info);
 
@@ -810,7 +831,9 @@ public class VolleyUtil {
                     header = volleyResponse.setHead();
                 }
 
-                Log.d(Config.MYTAG, tag + " getStringPost Head: " + header.toString());
+                if (Config.IS_DEBUG) {
+                    Log.d(Config.MYTAG, tag + " getStringPost Head: " + header.toString());
+                }
 
                 return header;
 
@@ -851,92 +874,13 @@ public class VolleyUtil {
                 if (null != arg0) {
                     if (arg0 instanceof AuthFailureError) {
                         info = "HTTP的身份验证错误";
+                    } else if (arg0 instanceof NoConnectionError) {
+                        info = "客户端没有网络连接";
                     } else if (arg0 instanceof NetworkError) {
                         info = "网络错误";
                         if (arg0.networkResponse != null) {
                             info = "网络错误 代码： " + arg0.networkResponse.statusCode;
                         }
-
-                        volleyResponse.onFailure(info);
-                    } else if (arg0 instanceof NoConnectionError) {
-                        info = "客户端没有网络连接";
-                    } else if (arg0 instanceof ParseError) {
-                        info = "JSON接收错误";
-                    } else if (arg0 instanceof ServerError) {
-                        info = "服务器响应错误";
-                    } else if (arg0 instanceof TimeoutError) {
-                        info = "请求超时";
-                        if (arg0.networkResponse != null) {
-                            info = "请求超时 代码： " + arg0.networkResponse.statusCode;
-                        }
-                        volleyResponse.onFailure(info);
-                    }
-
-                    Log.d(Config.MYTAG, tag + " getStringRequest onErrorResponse: " + info);
-
-                }
-
-            }
-        }) {
-
-            //请求头信息
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> header = super.getHeaders();
-                if (volleyResponse.setHead() != null && !volleyResponse.setHead().isEmpty()) {
-                    header = volleyResponse.setHead();
-                }
-
-                Log.d(Config.MYTAG, tag + " getStringRequest Head: " + header.toString());
-
-                return header;
-
-            }
-
-
-            /**
-             * 返回 String 类型的数据
-             */
-
-            @Override
-            protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                return super.parseNetworkResponse(response);
-            }
-        };
-
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));//设置超时时间
-        Log.d(Config.MYTAG, "getStringRequest URL: " + mUrl);
-        stringRequest.setTag(tag);
-        mQueue.add(stringRequest);
-    }
-
-    public static void getStringRequest(Context context, String tag, String mUrl, final VolleyResponse volleyResponse, RequestQueue mQueue) {
-        Log.d(Config.MYTAG, tag + " getStringRequest url: " + mUrl);
-
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, mUrl, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                Log.d(Config.MYTAG, tag + " getStringRequest onResponse: " + response);
-                volleyResponse.onSuccess(response);
-
-
-            }
-        }, new Response.ErrorListener() {
-            public void onErrorResponse(VolleyError arg0) {
-                String info = "";
-
-                if (null != arg0) {
-                    if (arg0 instanceof AuthFailureError) {
-                        info = "HTTP的身份验证错误";
-                    } else if (arg0 instanceof NetworkError) {
-                        info = "网络错误";
-                        if (arg0.networkResponse != null) {
-                            info = "网络错误 代码： " + arg0.networkResponse.statusCode;
-                        }
-
-                        volleyResponse.onFailure(info);
-                    } else if (arg0 instanceof NoConnectionError) {
-                        info = "客户端没有网络连接";
                     } else if (arg0 instanceof ParseError) {
                         info = "JSON接收错误";
                     } else if (arg0 instanceof ServerError) {
@@ -965,7 +909,89 @@ public class VolleyUtil {
                     header = volleyResponse.setHead();
                 }
 
-                Log.d(Config.MYTAG, tag + " getStringRequest Head: " + header.toString());
+                if (Config.IS_DEBUG) {
+                    Log.d(Config.MYTAG, tag + " getStringRequest Head: " + header.toString());
+                }
+
+                return header;
+
+            }
+
+
+            /**
+             * 返回 String 类型的数据
+             */
+
+            @Override
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
+                return super.parseNetworkResponse(response);
+            }
+        };
+
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));//设置超时时间
+        Log.d(Config.MYTAG, "getStringRequest URL: " + mUrl);
+        stringRequest.setTag(tag);
+        mQueue.add(stringRequest);
+    }
+
+    public static void getStringRequest(Context context, String tag, String mUrl, final VolleyResponse volleyResponse, RequestQueue mQueue) {
+        Log.d(Config.MYTAG, tag + " getStringRequest url: " + mUrl);
+
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, mUrl, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                if (Config.IS_DEBUG) {
+                    Log.d(Config.MYTAG, tag + " getStringRequest onResponse: " + response);
+                }
+                volleyResponse.onSuccess(response);
+
+
+            }
+        }, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError arg0) {
+                String info = "";
+
+                if (null != arg0) {
+                    if (arg0 instanceof AuthFailureError) {
+                        info = "HTTP的身份验证错误";
+                    } else if (arg0 instanceof NoConnectionError) {
+                        info = "客户端没有网络连接";
+                    } else if (arg0 instanceof NetworkError) {
+                        info = "网络错误";
+                        if (arg0.networkResponse != null) {
+                            info = "网络错误 代码： " + arg0.networkResponse.statusCode;
+                        }
+                    } else if (arg0 instanceof ParseError) {
+                        info = "JSON接收错误";
+                    } else if (arg0 instanceof ServerError) {
+                        info = "服务器响应错误";
+                    } else if (arg0 instanceof TimeoutError) {
+                        info = "请求超时";
+                        if (arg0.networkResponse != null) {
+                            info = "请求超时 代码： " + arg0.networkResponse.statusCode;
+                        }
+                    }
+
+                    volleyResponse.onFailure(info);
+
+                    Log.d(Config.MYTAG, tag + " getStringRequest onErrorResponse: " + info);
+
+                }
+
+            }
+        }) {
+
+            //请求头信息
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> header = super.getHeaders();
+                if (volleyResponse.setHead() != null && !volleyResponse.setHead().isEmpty()) {
+                    header = volleyResponse.setHead();
+                }
+
+                if (Config.IS_DEBUG) {
+                    Log.d(Config.MYTAG, tag + " getStringRequest Head: " + header.toString());
+                }
 
                 return header;
 
@@ -994,7 +1020,9 @@ public class VolleyUtil {
         JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(Request.Method.GET, mUrl, "", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                Log.d(Config.MYTAG, tag + " getJsonRequest onResponse: " + response);
+                if (Config.IS_DEBUG) {
+                    Log.d(Config.MYTAG, tag + " getJsonRequest onResponse: " + response);
+                }
                 volleyResponse.onSuccess(response.toString());
             }
         }, new Response.ErrorListener() {
@@ -1003,12 +1031,12 @@ public class VolleyUtil {
                 String info = "";
                 if (arg0 instanceof AuthFailureError) {
                     info = "HTTP的身份验证错误";
-                } else if (arg0 instanceof NetworkError) {
-                    info = "网络错误";
-                    volleyResponse.onFailure(arg0.networkResponse != null
-                            ? "网络错误 代码： " + arg0.networkResponse.statusCode : info);
                 } else if (arg0 instanceof NoConnectionError) {
                     info = "客户端没有网络连接";
+                } else if (arg0 instanceof NetworkError) {
+                    info = "网络错误";
+                    info = arg0.networkResponse != null
+                            ? "网络错误 代码： " + arg0.networkResponse.statusCode : info;
                 } else if (arg0 instanceof ParseError) {
                     info = "JSON接收错误";
                 } else if (arg0 instanceof ServerError) {
@@ -1017,6 +1045,10 @@ public class VolleyUtil {
                     info = "请求超时";
                     volleyResponse.onTimeOut(arg0.networkResponse != null
                             ? "请求超时 代码： " + arg0.networkResponse.statusCode : info);
+                }
+
+                if (!(arg0 instanceof TimeoutError)) {
+                    volleyResponse.onFailure(info);
                 }
 
                 Log.d(Config.MYTAG, tag + " getJsonRequest onErrorResponse: " + info + " Error："
@@ -1033,7 +1065,9 @@ public class VolleyUtil {
                     header = volleyResponse.setHead();
                 }
 
-                Log.d(Config.MYTAG, tag + " getJsonRequest Head: " + header.toString());
+                if (Config.IS_DEBUG) {
+                    Log.d(Config.MYTAG, tag + " getJsonRequest Head: " + header.toString());
+                }
 
                 return header;
 
@@ -1085,7 +1119,9 @@ public class VolleyUtil {
                 }
 
 
-                Log.d(Config.MYTAG, tag + " getJsonPost onResponse: " + json.toString());
+                if (Config.IS_DEBUG) {
+                    Log.d(Config.MYTAG, tag + " getJsonPost onResponse: " + json.toString());
+                }
 
                 int error_code = 0;
                 JSONObject object = new JSONObject();
@@ -1106,6 +1142,8 @@ public class VolleyUtil {
                 } else if (error_code == 200) {
                     volleyResponse.onSuccess(json.toString());
                     return;
+                } else {
+                    volleyResponse.onFailure("服务器响应错误");
                 }
             }
         }, new Response.ErrorListener() {
@@ -1119,15 +1157,13 @@ public class VolleyUtil {
 
                 if (arg0 instanceof AuthFailureError) {
                     info = "HTTP的身份验证错误";
+                } else if (arg0 instanceof NoConnectionError) {
+                    info = "客户端没有网络连接";
                 } else if (arg0 instanceof NetworkError) {
                     info = "网络错误";
                     if (arg0.networkResponse != null) {
                         info = "网络错误 代码： " + arg0.networkResponse.statusCode;
                     }
-
-                    volleyResponse.onFailure(info);
-                } else if (arg0 instanceof NoConnectionError) {
-                    info = "客户端没有网络连接";
                 } else if (arg0 instanceof ParseError) {
                     info = "JSON接收错误";
                 } else if (arg0 instanceof ServerError) {
@@ -1153,7 +1189,9 @@ public class VolleyUtil {
                     header = volleyResponse.setHead();
                 }
 
-                Log.d(Config.MYTAG, tag + " getJsonPost Head: " + header.toString());
+                if (Config.IS_DEBUG) {
+                    Log.d(Config.MYTAG, tag + " getJsonPost Head: " + header.toString());
+                }
 
                 return header;
 
@@ -1180,14 +1218,18 @@ public class VolleyUtil {
         mPostContent = volleyResponse.setJsonParams();
 
         Log.d(Config.MYTAG, tag + " getBytePost url: " + mUrl);
-        Log.d(Config.MYTAG, tag + " getBytePost setJsonParams: " + mPostContent);
+        if (Config.IS_DEBUG) {
+            Log.d(Config.MYTAG, tag + " getBytePost setJsonParams: " + mPostContent);
+        }
 
 
         JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(Request.Method.POST, mUrl, mPostContent, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
-                Log.d(Config.MYTAG, tag + " getBytePost onResponse: " + response.toString());
+                if (Config.IS_DEBUG) {
+                    Log.d(Config.MYTAG, tag + " getBytePost onResponse: " + response.toString());
+                }
 
                 volleyResponse.onSuccess(response.toString());
             }
@@ -1203,15 +1245,13 @@ public class VolleyUtil {
 
                 if (arg0 instanceof AuthFailureError) {
                     info = "HTTP的身份验证错误";
+                } else if (arg0 instanceof NoConnectionError) {
+                    info = "客户端没有网络连接";
                 } else if (arg0 instanceof NetworkError) {
                     info = "网络错误";
                     if (arg0.networkResponse != null) {
                         info = "网络错误 代码： " + arg0.networkResponse.statusCode;
                     }
-
-                    volleyResponse.onFailure(info);
-                } else if (arg0 instanceof NoConnectionError) {
-                    info = "客户端没有网络连接";
                 } else if (arg0 instanceof ParseError) {
                     info = "JSON接收错误";
                 } else if (arg0 instanceof ServerError) {
@@ -1237,7 +1277,9 @@ public class VolleyUtil {
                     header = volleyResponse.setHead();
                 }
 
-                Log.d(Config.MYTAG, tag + " getBytePost Head: " + header.toString());
+                if (Config.IS_DEBUG) {
+                    Log.d(Config.MYTAG, tag + " getBytePost Head: " + header.toString());
+                }
 
                 return header;
 

@@ -56,10 +56,9 @@ public class AccountPresenter extends BasePresenter {
                         }
                     } else {
                         if (iAccount != null && !isDestory) {
-                            // A non-zero respCode still reports true, with the server's
-                            // respMessage as the text. The view tells the cases apart only by the
-                            // string it gets.
-                            iAccount.showAccountResult(true, accountResult.getRespMessage());
+                            // A non-zero respCode reports false, with the server's respMessage as
+                            // the text.
+                            iAccount.showAccountResult(false, accountResult.getRespMessage());
                         }
                     }
 
@@ -130,9 +129,9 @@ public class AccountPresenter extends BasePresenter {
                     } else {
 
                         if (iAccount != null && !isDestory) {
-                            // Same as info: a business error is reported with true and the
+                            // Same as info: a business error is reported with false and the
                             // server's respMessage.
-                            iAccount.showWithdrawResult(true, baseDmrResultBean.getRespMessage());
+                            iAccount.showWithdrawResult(false, baseDmrResultBean.getRespMessage());
                         }
 
                     }
@@ -204,7 +203,7 @@ public class AccountPresenter extends BasePresenter {
                         if (iAccount != null && !isDestory) {
                             // On error the payload is the respMessage string rather than a list,
                             // and the total is 0.
-                            iAccount.showWithdrawHistoryResult(true, withdrawHistoryResult.getRespMessage(), 0);
+                            iAccount.showWithdrawHistoryResult(false, withdrawHistoryResult.getRespMessage(), 0);
                         }
 
                     }

@@ -1,7 +1,6 @@
 package com.pelnemex.weeklysalary.mvp.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.pelnemex.weeklysalary.application.MyApplication;
 import com.pelnemex.weeklysalary.config.Config;
 import com.pelnemex.weeklysalary.config.RequestUrl;
@@ -39,9 +38,6 @@ public class BankCardPresenter extends BasePresenter {
                 CommonUtils.logE(responseStr);
                 try{
                     BankListResultBean resultBean =new Gson().fromJson(responseStr,BankListResultBean.class);
-                    // respCode is dereferenced directly, so the response must contain respCode.
-                    // Only a JsonSyntaxException is caught below, and other exceptions propagate
-                    // out of the callback.
                     if (resultBean.getRespCode().equals("0")){
                         if (view!=null&&!isDestory){
                             // On success the message is empty and the data list is passed as it
@@ -55,7 +51,7 @@ public class BankCardPresenter extends BasePresenter {
                             view.showBankCardResult(false,resultBean.getRespMessage(),null);
                         }
                     }
-                }catch (JsonSyntaxException e){
+                }catch (Exception e){
                     e.printStackTrace();
                     if (view!=null&&!isDestory){
                         view.showBankCardResult(false,"获取数据失败",null);
@@ -119,7 +115,7 @@ public class BankCardPresenter extends BasePresenter {
                             view.showUnbindBankCardResult(false,resultBean.getRespMessage());
                         }
                     }
-                }catch (JsonSyntaxException e){
+                }catch (Exception e){
                     e.printStackTrace();
                     if (view!=null&&!isDestory){
                         view.showUnbindBankCardResult(false,"获取数据失败");

@@ -51,8 +51,8 @@ public class ClockPresenter extends BasePresenter {
                 try {
                     GetClockConfigResult entity = new Gson().fromJson(result, GetClockConfigResult.class);
                     // Only a respCode of exactly "0" counts as success, and a null respCode falls
-                    // to the else branch. On a non-"0" code the flag is still true, so the view
-                    // tells the two apart by the null entity and shows the server's message.
+                    // to the else branch. On a non-"0" code the flag is false, with the server's
+                    // message and no entity.
                     if ("0".equals(entity.getRespCode())) {
                         if (iClockView != null && !isDestory) {
                             iClockView.showGetClockConfigResult(true, "获取打卡配置信息成功", entity);
@@ -60,7 +60,7 @@ public class ClockPresenter extends BasePresenter {
 
                     } else {
                         if (iClockView != null && !isDestory) {
-                            iClockView.showGetClockConfigResult(true, entity.getRespMessage(), null);
+                            iClockView.showGetClockConfigResult(false, entity.getRespMessage(), null);
                         }
                     }
 
@@ -134,7 +134,7 @@ public class ClockPresenter extends BasePresenter {
 
                     } else {
                         if (iClockView != null && !isDestory) {
-                            iClockView.showOneDayClockResult(true, entity.getRespMessage(), null);
+                            iClockView.showOneDayClockResult(false, entity.getRespMessage(), null);
                         }
                     }
 
@@ -205,7 +205,7 @@ public class ClockPresenter extends BasePresenter {
 
                     } else {
                         if (iClockView != null && !isDestory) {
-                            iClockView.showClockResult(true, entity.getRespMessage());
+                            iClockView.showClockResult(false, entity.getRespMessage());
                         }
                     }
 
@@ -275,7 +275,7 @@ public class ClockPresenter extends BasePresenter {
 
                     } else {
                         if (iClockView != null && !isDestory) {
-                            iClockView.showMonthClockResult(true, entity.getRespMessage(), null);
+                            iClockView.showMonthClockResult(false, entity.getRespMessage(), null);
                         }
                     }
 
@@ -345,9 +345,8 @@ public class ClockPresenter extends BasePresenter {
 
                     } else {
                         if (iClockView != null && !isDestory) {
-                            // The flag is true because the server answered. The 0 is not a real
-                            // salary here.
-                            iClockView.showSalaryResult(true, entity.getRespMessage(), 0);
+                            // The 0 is not a real salary here.
+                            iClockView.showSalaryResult(false, entity.getRespMessage(), 0);
                         }
                     }
 

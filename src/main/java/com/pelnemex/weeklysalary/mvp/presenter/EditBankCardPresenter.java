@@ -1,7 +1,6 @@
 package com.pelnemex.weeklysalary.mvp.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.pelnemex.weeklysalary.application.MyApplication;
 import com.pelnemex.weeklysalary.config.Config;
 import com.pelnemex.weeklysalary.config.RequestUrl;
@@ -54,7 +53,7 @@ public class EditBankCardPresenter extends BasePresenter {
                         }
 
                     }
-                } catch (JsonSyntaxException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (view != null && !isDestory) {
                         view.showEditBankCardResult(false, "获取数据失败");

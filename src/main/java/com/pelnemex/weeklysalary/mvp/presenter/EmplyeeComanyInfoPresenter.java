@@ -56,10 +56,9 @@ public class EmplyeeComanyInfoPresenter extends BasePresenter {
                                 }
                             }else {
                                 if(iEmplyeeCompanyInfo!=null&&!isDestory){
-                                    // The first argument stays true for a server-side error code,
-                                    // meaning the request itself went through; false is kept for
-                                    // parse errors, network failures and timeouts.
-                                    iEmplyeeCompanyInfo.showEmplyeeCompanyInfoResult(true,result.getRespMessage());
+                                    // A server-side error code reports false, as parse errors,
+                                    // network failures and timeouts do.
+                                    iEmplyeeCompanyInfo.showEmplyeeCompanyInfoResult(false,result.getRespMessage());
                                 }
                             }
                         }catch (Exception e){
@@ -132,9 +131,9 @@ public class EmplyeeComanyInfoPresenter extends BasePresenter {
                                 }
                             }else {
                                 if(iEmplyeeCompanyInfo!=null&&!isDestory){
-                                    // As in info, true here means the server answered but rejected
-                                    // the request with a non-zero code.
-                                    iEmplyeeCompanyInfo.showDimissionResult(true,result.getRespMessage());
+                                    // As in info, false here means the server rejected the request
+                                    // with a non-zero code.
+                                    iEmplyeeCompanyInfo.showDimissionResult(false,result.getRespMessage());
                                 }
                             }
                         }catch (Exception e){

@@ -76,9 +76,9 @@ public class LoginPresenter extends BasePresenter {
                                 }
                             }else {
                                 if(iLogin!=null&&!isDestory){
-                                    // A rejected login still passes true, so the view shows the
-                                    // server's message rather than a generic failure.
-                                    iLogin.showLoginResult(true,result.getRespMessage());
+                                    // A rejected login passes false, so the view shows the server's
+                                    // message and stays on the login screen.
+                                    iLogin.showLoginResult(false,result.getRespMessage());
                                 }
                             }
                         }catch (Exception e){

@@ -3,7 +3,6 @@ package com.pelnemex.weeklysalary.mvp.presenter;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.pelnemex.weeklysalary.application.MyApplication;
 import com.pelnemex.weeklysalary.config.Config;
 import com.pelnemex.weeklysalary.config.RequestUrl;
@@ -40,9 +39,6 @@ public class NoticeListPresenter extends BasePresenter {
                 CommonUtils.logE(result);
                 try {
                     MessageResultBean entity = new Gson().fromJson(result, MessageResultBean.class);
-                    // Throws NullPointerException if the response has no respCode, and only
-                    // JsonSyntaxException is caught, so a body without that field escapes this
-                    // handler.
                     if(entity.getRespCode().equals("0")){
                         // Callbacks can arrive after the screen closes; the null check covers
                         // onDestroy clearing the field, and isDestory covers the base class's own
@@ -55,7 +51,7 @@ public class NoticeListPresenter extends BasePresenter {
                             view.showNoticeListResult(false, entity.getRespMessage(), null);
                         }
                     }
-                } catch (JsonSyntaxException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (view != null && !isDestory) {
                         view.showNoticeListResult(false, "获取数据失败", null);

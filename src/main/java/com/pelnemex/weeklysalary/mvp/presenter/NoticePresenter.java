@@ -3,7 +3,6 @@ package com.pelnemex.weeklysalary.mvp.presenter;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.pelnemex.weeklysalary.application.MyApplication;
 import com.pelnemex.weeklysalary.config.Config;
 import com.pelnemex.weeklysalary.config.RequestUrl;
@@ -40,8 +39,6 @@ public class NoticePresenter extends BasePresenter {
                 CommonUtils.logE(result);
                 try {
                     MessageResultBean entity = new Gson().fromJson(result, MessageResultBean.class);
-                    // A missing respCode throws NullPointerException here, which the
-                    // JsonSyntaxException handler below does not catch.
                     if(entity.getRespCode().equals("0")){
                         // Guards against delivering to a view that was released in onDestroy or
                         // after the presenter was marked destroyed.
@@ -53,7 +50,7 @@ public class NoticePresenter extends BasePresenter {
                             view.showNoticeResult(false, entity.getRespMessage(), null, code);
                         }
                     }
-                } catch (JsonSyntaxException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (view != null && !isDestory) {
                         view.showNoticeResult(false, "获取数据失败", null, code);

@@ -3,7 +3,6 @@ package com.pelnemex.weeklysalary.mvp.presenter;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.pelnemex.weeklysalary.application.MyApplication;
 import com.pelnemex.weeklysalary.config.Config;
 import com.pelnemex.weeklysalary.config.RequestUrl;
@@ -41,8 +40,6 @@ public class PatchCardPresenter extends BasePresenter {
                 CommonUtils.logE(result);
                 try {
                     BaseDmrResultBean entity = new Gson().fromJson(result, BaseDmrResultBean.class);
-                    // A reply with no respCode throws NullPointerException, which is outside the
-                    // JsonSyntaxException catch.
                     if(entity.getRespCode().equals("0")){
                         if (view != null && !isDestory) {
                             view.showPatchCardResult(true, "申请成功");
@@ -52,7 +49,7 @@ public class PatchCardPresenter extends BasePresenter {
                             view.showPatchCardResult(false, entity.getRespMessage());
                         }
                     }
-                } catch (JsonSyntaxException e) {
+                } catch (Exception e) {
                     // Any parse failure is shown to the user as a generic failure, and the server
                     // text is lost.
                     e.printStackTrace();

@@ -47,10 +47,10 @@ public class WorkHourPresenter extends BasePresenter {
                                     iWorkHour.showWorkHourResult(true, r.getData());
                                 }
                             } else {
-                                // The flag stays true here even though the code was not "0", so
-                                // the view gets a String rather than the data object.
+                                // The code was not "0": the flag is false and the view gets the
+                                // server's message.
                                 if (iWorkHour != null && !isDestory) {
-                                    iWorkHour.showWorkHourResult(true, r.getRespMessage());
+                                    iWorkHour.showWorkHourResult(false, r.getRespMessage());
                                 }
                             }
                         } catch (Exception e) {
@@ -111,14 +111,14 @@ public class WorkHourPresenter extends BasePresenter {
                         try {
                             WorkHourResult r = new Gson().fromJson(result, WorkHourResult.class);
                             // Only "0" counts as a delivered result; other codes forward the
-                            // server message with the flag still true.
+                            // server message with the flag false.
                             if ("0".equals(r.getRespCode())) {
                                 if (iWorkHour != null && !isDestory) {
                                     iWorkHour.showWorkHourResult(true, r.getData());
                                 }
                             } else {
                                 if (iWorkHour != null && !isDestory) {
-                                    iWorkHour.showWorkHourResult(true, r.getRespMessage());
+                                    iWorkHour.showWorkHourResult(false, r.getRespMessage());
                                 }
                             }
                         } catch (Exception e) {

@@ -17,7 +17,9 @@ public class BaseDmrAuthSignBean extends BaseDmrSign {
 
     public String getSign1() {
         String stringOfMap = getStringOfMap();
-        Log.e("ll_rr", "待签名字符串：" + stringOfMap);
+        if (Config.IS_DEBUG) {
+            Log.e("ll_rr", "待签名字符串：" + stringOfMap);
+        }
         // 若用户的安全码不为空
         if (!TextUtils.isEmpty(Config.USER_KEY)) {
             return CommonUtils.exChange(MD5Util.string2MD5(stringOfMap + "&key=" + Config.BUSINESS_KEY + "&salt=" + Config.USER_KEY));

@@ -20,7 +20,9 @@ public class BaseDmrSignBean extends BaseDmrSign {
 
     public String getSign1() {
         String stringOfMap = getStringOfMap();
-        LogUtils.e("ll_rr", "待签名字符串：" + stringOfMap);
+        if (Config.IS_DEBUG) {
+            LogUtils.e("ll_rr", "待签名字符串：" + stringOfMap);
+        }
         return CommonUtils.exChange(MD5Util.string2MD5(stringOfMap + "&key=" + Config.BUSINESS_KEY));
     }
 
