@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -189,6 +190,19 @@ public class AccountTest {
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertEquals(phone.backend().data().appSettings.get("USER_REGISTER_AGREEMENT").getAsString(), html);
         assertTrue(html.contains("用户注册协议"));
+
+        // A link in the agreement opens in the page; the back key returns to the agreement and keeps the page. The
+        // web view's history is kept here as the engine keeps it (Robolectric's web view keeps none).
+        String link = "http://127.0.0.1/privacy.html";
+        shadowOf(web).pushEntryToHistory(Config.getUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(link);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        phone.idle();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
 
         phone.tap(page.findViewById(R.id.rl_back));
         assertTrue(page.isFinishing());

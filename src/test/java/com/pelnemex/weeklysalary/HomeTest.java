@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelnemex.weeklysalary.config.Config;
+import com.pelnemex.weeklysalary.event.LongConnectEvent;
 import com.pelnemex.weeklysalary.event.NetWorkEvent;
 import com.pelnemex.weeklysalary.mvp.Entity.GetAppSettingResult;
 import com.pelnemex.weeklysalary.ui.activity.ContainerActivity;
@@ -171,7 +172,7 @@ public class HomeTest {
         assertFalse(SPUtil.getBoolean(app, "click_notification", true));
     }
 
-    /** J4: the connectivity broadcast keeps Config.isNetWorkAvailable and NetWorkEvent current. */
+    /** J4: the connectivity broadcast keeps Config.isNetWorkAvailable and NetWorkEvent current, while home lives. */
     @Test
     public void connectivityChangesUpdateTheNetworkState() {
         Phone phone = new Phone();
@@ -196,6 +197,13 @@ public class HomeTest {
         } finally {
             NetWorkEvent.getEvent().deleteObserver(observer);
         }
+
+        // The next start destroys this home screen: it no longer follows the network and connection events.
+        int network = NetWorkEvent.getEvent().countObservers();
+        int connection = LongConnectEvent.getEvent().countObservers();
+        new Phone();
+        assertEquals(network - 1, NetWorkEvent.getEvent().countObservers());
+        assertEquals(connection - 1, LongConnectEvent.getEvent().countObservers());
     }
 
     /** J5: back on home warns first; a second press within 2 s closes the app, a later one only warns again. */

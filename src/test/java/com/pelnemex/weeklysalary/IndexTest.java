@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 /** J11, J15, J16: the home screen's header, pull to refresh and banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +95,9 @@ public class IndexTest {
             phone.pass(100);
             return screen.getPixel(x, y) == expected;
         });
+        // The image caches are the app's own: none goes to the shared storage.
+        phone.waitUntil("the image cache is set up", () -> new File(main.getCacheDir(), "ImagePipelineCacheDefault").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "ImagePipelineCacheDefault").exists());
     }
 
     /** The home screen's pull-to-refresh layout. */

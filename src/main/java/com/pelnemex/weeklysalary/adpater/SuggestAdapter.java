@@ -80,9 +80,10 @@ public class SuggestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ((ViewHolderImg) holder).mImageButton.setImageBitmap(bitmap);
                     ((ViewHolderImg) holder).iv_delete.setVisibility(View.VISIBLE);
                 } catch (IOException e) {
-                    // On a decode failure the slot shows no photo and keeps the delete button from
-                    // its last use.
+                    // On a decode failure the slot shows no photo but offers the delete button, so
+                    // the lost photo can be removed.
                     e.printStackTrace();
+                    ((ViewHolderImg) holder).iv_delete.setVisibility(View.VISIBLE);
                 }
                 ((ViewHolderImg) holder).textview_add.setVisibility(View.GONE);
             } else {

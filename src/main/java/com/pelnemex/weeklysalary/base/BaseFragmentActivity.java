@@ -56,10 +56,9 @@ public abstract class BaseFragmentActivity extends SupportActivity implements IC
         BaseActivityVew {
     public boolean isExit = false;
     /**
-     * Static, so one dialog is shared by every BaseFragmentActivity instance; it is built with the first
-     * activity that calls popAlterDialog and keeps that activity's hint text.
+     * This activity's own dialog, built the first time popAlterDialog runs; it shows the latest hint.
      */
-    protected static AlertDialog alertDialog;
+    protected AlertDialog alertDialog;
     protected void okPermissionResult(int requestCode) {}
     public String hint = "";
     public Typeface iconFont;
@@ -116,18 +115,19 @@ public abstract class BaseFragmentActivity extends SupportActivity implements IC
     /**
      * The first press arms isExit and shows a toast; a second press within 2000 ms finishes this
      * activity and the app. The flag is reset on the Timer's background thread, not the main
-     * thread.
+     * thread, and the Timer then ends its thread.
      */
     public void exitBy2Click() {
         if (!isExit){
             isExit = true;
             CommonUtils.ToastS(this,"再按一次退出");
 
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 2秒后重置退出标记
         }else{
@@ -417,8 +417,9 @@ public abstract class BaseFragmentActivity extends SupportActivity implements IC
                 }
             }
         }
-        // The check avoids a second show call on the shared dialog while it is visible.
+        // The check avoids a second show call on the dialog while it is visible.
         if (!alertDialog.isShowing()) {
+            alertDialog.setMessage(hint);
             alertDialog.show();
         }
 

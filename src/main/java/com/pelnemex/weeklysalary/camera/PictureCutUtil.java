@@ -63,7 +63,7 @@ public class PictureCutUtil {
     }
 
     /**
-     * Returns the path even when writing failed, since exceptions are only printed.
+     * Returns null when writing failed; the exception is printed.
      */
     public String cutPictureQuality(Bitmap bitmap , String folderName, String fileName) {
         String storageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -79,9 +79,6 @@ public class PictureCutUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             KLog.e(fileName + " --上传的文件原始大小：" + baos.toByteArray().length/1024);
 
-            // Created before the loop, so the file exists and is emptied even if compression later
-            // throws.
-            FileOutputStream fos = new FileOutputStream(new File(fileLocation, name));
             int options = 100;
             // 逐步降低质量，直到不超过150KB
             while (baos.toByteArray().length / 1024 > 150 && options != 10) {
@@ -93,18 +90,20 @@ public class PictureCutUtil {
             }
             KLog.e(fileName + " --上传的文件压缩后的大小：" + baos.toByteArray().length/1024);
 
-            fos.write(baos.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(new File(fileLocation, name))) {
+                fos.write(baos.toByteArray());
+            }
             baos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return fileLocation + File.separator + name;
     }
 
     /**
      * Same folder layout as cutPictureQuality but writes one JPEG pass at quality 100 with no size
-     * limit.
+     * limit. Returns null when saving failed.
      */
     public static String savePicture(Bitmap bmp , String folderName, String fileName)
     {
@@ -118,12 +117,13 @@ public class PictureCutUtil {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            FileOutputStream  fos = new FileOutputStream (new File(fileLocation,name));
-            fos.write(baos.toByteArray());
-            fos.close();
+            try (FileOutputStream  fos = new FileOutputStream (new File(fileLocation,name))) {
+                fos.write(baos.toByteArray());
+            }
             baos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         KLog.i("照片地址：" + fileLocation + File.separator + name);
         return fileLocation + File.separator + name;

@@ -19,8 +19,8 @@ import com.pelnemex.weeklysalary.config.Config;
 public class ImagePipelineConfigFactory {
     /**最大缓存图片到内存的数量*/
     private static final int MAX_CACHE_ENTRIES = 56;
-    /**处理后可能需要缓存的总数*/
-    private static final int MAX_CACHE_EVICTION_SIZE = 10;
+    /**淘汰队列及单张图片可占的最大字节数*/
+    private static final int MAX_CACHE_EVICTION_SIZE = Config.MAX_MEMORY_CACHE_SIZE;
     /**
      * Sets the eviction queue entry limit; MAX_CACHE_EVICTION_SIZE is also passed as the max entry
      * size.
@@ -64,8 +64,8 @@ public class ImagePipelineConfigFactory {
      * @param context 为了拿到缓存路径，而传入的context
      */
     private static void configureCaches(ImagePipelineConfig.Builder builder, Context context) {
-        // From API 21 on, memory cache entries are capped at 56 and eviction is limited by the
-        // small constants.
+        // From API 21 on, memory cache entries are capped at 56 and the eviction queue at 10
+        // entries; an entry or the queue may take up to the whole cache size in bytes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {/**21以上*/
             // MemoryCacheParams order: max cache bytes, max entries, eviction queue bytes,
             // eviction queue entries, max entry bytes.

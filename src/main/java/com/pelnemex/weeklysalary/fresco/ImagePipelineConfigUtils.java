@@ -2,7 +2,6 @@ package com.pelnemex.weeklysalary.fresco;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.util.Log;
 
 import com.facebook.cache.disk.DiskCacheConfig;
@@ -81,7 +80,7 @@ public class ImagePipelineConfigUtils {
         //大图磁盘缓存
         DiskCacheConfig diskCacheConfig =
                 DiskCacheConfig.newBuilder(context)
-                        .setBaseDirectoryPath(Environment.getExternalStorageDirectory().getAbsoluteFile()) // 默认图的缓存目录
+                        .setBaseDirectoryPath(context.getApplicationContext().getCacheDir()) // 默认图的缓存目录
                         .setBaseDirectoryName(IMAGE_PIPELINE_CACHE_DIR)
                         .setMaxCacheSize(MAX_DISK_CACHE_SIZE) // 普通情况的最大大小
                         .setMaxCacheSizeOnLowDiskSpace(MAX_DISK_CACHE_LOW_SIZE) // 磁盘紧缺时的最大大小
@@ -99,9 +98,9 @@ public class ImagePipelineConfigUtils {
                         .setMemoryTrimmableRegistry(NoOpMemoryTrimmableRegistry.getInstance())
                         .setResizeAndRotateEnabledForNetwork(true);
 
-        // 内存紧张时清空内存缓存
-        NoOpMemoryTrimmableRegistry.getInstance()
-                .registerMemoryTrimmable(new MemoryTrimmable() {
+        // 内存紧张时清空内存缓存; MyApplication.onTrimMemory calls each trimmable in sMemoryTrimmable
+        sMemoryTrimmable
+                .add(new MemoryTrimmable() {
                     @Override
                     public void trim(MemoryTrimType trimType) {
 

@@ -119,11 +119,15 @@ public class AlterDialogOneButton extends Dialog implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		// The callback fires only for the center button and only if setCallBack was called. The
-		// dialog is dismissed on every click either way.
+		// The callbacks fire only for the center button and only if they were set (setCallBack,
+		// show(listener) or registerListener). The dialog is dismissed on every click either way.
 		if (v.getId() == R.id.btn_center && oneButtonInterface != null)
 		{
 			oneButtonInterface.onCenterButtonClicked();
+		}
+		if (v.getId() == R.id.btn_center && dialogListener != null)
+		{
+			dialogListener.onCenterButtonClicked(v);
 		}
 		dismiss();
 	}

@@ -179,6 +179,7 @@ public class UpdateTimeTextView extends AppCompatTextView {
     }
 
     public void onResume() {
+        stop();
         mBoolean = true;
         init1();
     }
@@ -190,8 +191,8 @@ public class UpdateTimeTextView extends AppCompatTextView {
         String time = TimeUtils.getCurrentTime(DEFAULT_TIME_FORMAT);
         handler.sendMessage(handler.obtainMessage(100, time));
 
-        // Each call creates a new subscription and overwrites sub, so calling this twice without
-        // stop() leaves the first one unreachable.
+        // Each call creates a new subscription and overwrites sub, so callers stop() the running
+        // one first (onResume does).
         sub=Observable.interval(1000, TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.newThread())
                 .subscribe(

@@ -116,8 +116,8 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction(Intent.ACTION_USER_PRESENT);
-        // The receiver is registered here and unregistered in onDestroy. Without the unregister
-        // call the activity would leak through the receiver.
+        // The receiver and the observers are registered here and removed in onDestroy. Without that
+        // the activity would leak through them.
         registerReceiver(netWorkService, intentFilter);
         NetWorkEvent.getEvent().addObserver(this);
         LongConnectEvent.getEvent().addObserver(this);
@@ -154,6 +154,8 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
         AllenChecker.cancelMission();
         if(null != netWorkService)
             unregisterReceiver(netWorkService);
+        NetWorkEvent.getEvent().deleteObserver(this);
+        LongConnectEvent.getEvent().deleteObserver(this);
         super.onDestroy();
     }
 
@@ -255,15 +257,16 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
     @Override
     public void showAppSetting(boolean bool) {
         LogUtils.e("????????????????????-----"+bool);
-        // A false result means the setting request failed, and no version check runs. On success
-        // CONTACT_CONFIG must hold JSON that parses to ContactConfig, or cc may be null and the
-        // log call throws.
+        // A false result means the setting request failed, and no version check runs. An empty or
+        // missing CONTACT_CONFIG parses to null and is not logged.
         if(bool) {
             checkVersion();
-            Log.e("ll_rr_r", Config.appSettingEntity.getResult().getCONTACT_CONFIG());
+            Log.e("ll_rr_r", String.valueOf(Config.appSettingEntity.getResult().getCONTACT_CONFIG()));
             GetAppSettingResult.ContactConfig cc = new Gson().fromJson(Config.appSettingEntity.getResult().getCONTACT_CONFIG(),
                     GetAppSettingResult.ContactConfig.class);
-            LogUtils.e(cc.getPhone() + ",," + cc.getQq() + ",," + cc.getWx());
+            if (cc != null) {
+                LogUtils.e(cc.getPhone() + ",," + cc.getQq() + ",," + cc.getWx());
+            }
         }
     }
 

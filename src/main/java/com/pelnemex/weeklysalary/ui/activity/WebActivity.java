@@ -200,6 +200,7 @@ public class WebActivity extends BaseFragmentActivity implements IBaseInfo {
             web_view.clearHistory();
             web_view.clearCache(true);
             web_view.clearFormData();
+            web_view.destroy();
             web_view = null;
         }
         super.onDestroy();
@@ -215,6 +216,7 @@ public class WebActivity extends BaseFragmentActivity implements IBaseInfo {
             }
             if (web_view.canGoBack()) {
                 web_view.goBack();//返回上一页面
+                return true;
             } else {
                 return super.onKeyDown(keyCode, event);
             }
