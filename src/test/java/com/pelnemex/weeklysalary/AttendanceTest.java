@@ -1,6 +1,7 @@
 package com.pelnemex.weeklysalary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelnemex.weeklysalary.config.Config;
 import com.pelnemex.weeklysalary.ui.activity.MainActivity;
 import com.pelnemex.weeklysalary.ui.activity.WWLActivity;
 import com.pelnemex.weeklysalary.ui.fragment.salaryFragmentPatchCard;
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -95,6 +99,22 @@ public class AttendanceTest {
         assertEquals(101, sent.get(0).clockConfigId);
         assertEquals(DAY + " 00:00:00", sent.get(0).clockApplyDate);
         assertEquals(DAY + " 17:30:00", sent.get(0).workOffClockTime);
+    }
+
+    /** No shift came to home yet and the server is out of reach: the page tells the failure and is not left loading. */
+    @Test
+    public void aFailedShiftRequestClosesTheLoadingDialog() {
+        Phone phone = new Phone().loggedIn();
+        phone.shifts();
+        MainActivity main = phone.home();
+        phone.waitUntil("home has the shifts", () -> Config.clockConfig != null);
+        phone.backend().stop();
+        int toasts = ShadowToast.shownToastCount();
+        WWLActivity wwl = phone.open(main, R.id.tv_patch_sign, WWLActivity.class);
+        phone.pass(600);
+        phone.waitUntil("the failure is told", () -> ShadowToast.shownToastCount() > toasts);
+        assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(YearMonth.now().toString(), Phone.text(wwl, R.id.txt_time));
     }
 
     /** From the home screen's 补卡 to the attendance calendar with this month loaded. */

@@ -45,7 +45,6 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.schedulers.Schedulers;
 
 /**
  * Describe: 加班
@@ -436,7 +435,7 @@ public class FragmentOvertime extends BaseFragment implements IOverTimeView {
         dayMillis = 1000 * 60 * 60 * 24;
         rangeMillis = 10 * 365 * dayMillis;
 
-        Observable.just(1).observeOn(Schedulers.computation()).map(new Func1<Integer, String>() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).map(new Func1<Integer, String>() {
             @Override
             public String call(Integer integer) {
 

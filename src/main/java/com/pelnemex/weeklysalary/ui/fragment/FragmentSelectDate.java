@@ -27,7 +27,6 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.schedulers.Schedulers;
 
 /**
  * Description : 筛选日期页面
@@ -147,7 +146,7 @@ public class FragmentSelectDate extends BaseFragment {
         // LongToString6). The date branch below uses StringToLong7 / LongToString4.
         if("min".equals(type)){
             Observable.just(1)
-                    .observeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(new Func1<Integer, String>() {
                         @Override
                         public String call(Integer integer) {
@@ -224,7 +223,7 @@ public class FragmentSelectDate extends BaseFragment {
         }else {
             // Same steps as the "min" branch, at day precision.
             Observable.just(1)
-                    .observeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(new Func1<Integer, String>() {
                         @Override
                         public String call(Integer integer) {

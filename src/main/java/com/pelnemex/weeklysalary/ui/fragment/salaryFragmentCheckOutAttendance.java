@@ -51,7 +51,6 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.schedulers.Schedulers;
 
 public class salaryFragmentCheckOutAttendance extends BaseFragment implements IFragmentCheckOutAttendance, IClockView {
 
@@ -150,11 +149,11 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
 
     @Override
     public void onDestroyView() {
-        // Stops the subscription before the views go away. In the code shown, subscription is
-        // never assigned, so this does nothing unless some other code sets it.
+        // Stops the range setup of initData and the pending messages before the views go away.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        handler.removeCallbacksAndMessages(null);
 
         super.onDestroyView();
     }
@@ -320,9 +319,9 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
         rightBegin = "2012-12-12";
         rightEnd = cTime;
         selectRight = cTime;
-        // The range setup runs on a computation thread. It sets txt_time from that thread as well.
-        // The picker and the requests are created only after it switches back to the main thread.
-        Observable.just(1).observeOn(Schedulers.computation()).map(new Func1<Integer, String>() {
+        // The range setup runs on the main thread, as it sets txt_time. The picker and the requests
+        // are created only after it.
+        subscription = Observable.just(1).observeOn(AndroidSchedulers.mainThread()).map(new Func1<Integer, String>() {
             @Override
             public String call(Integer orderStatesEnum) {
                 if (TextUtils.isEmpty(selectRight)) {
@@ -467,6 +466,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
             Config.clockConfig = getClockConfigResult;
             handler.sendEmptyMessage(1);
         } else {
+            DialogManager.getInstance().clearLoadDialog();
             CommonUtils.ToastS(mContext, response);
         }
     }
