@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Process;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -64,6 +65,8 @@ public class HomeTest {
         notices.add(notice("已过期", "上周的通知", -3 * HOUR, -2 * HOUR));
         notices.add(notice("未开始", "明天的通知", 2 * HOUR, 3 * HOUR));
         notices.add(notice("发薪通知", "本周周薪周五发放。", -HOUR, HOUR));
+        String html = "<p>体检安排见<a href=\"http://127.0.0.1/exam\">这里</a>。</p>";
+        notices.add(notice("体检通知", html, -HOUR, HOUR));
         androidApp(phone).add("notices", notices);
 
         MainActivity main = phone.home();
@@ -77,7 +80,15 @@ public class HomeTest {
         assertTrue(first, first.contains("停电通知") && first.contains("下一条"));
         phone.tap(page.findViewById(R.id.tv_comfirm));
         String second = Phone.screen(page);
-        assertTrue(second, second.contains("发薪通知") && second.contains("本周周薪周五发放。") && second.contains("知道了"));
+        assertTrue(second, second.contains("发薪通知") && second.contains("本周周薪周五发放。") && second.contains("下一条"));
+        phone.tap(page.findViewById(R.id.tv_comfirm));
+        // Markup that holds a link is shown as a page, not opened as an address.
+        String third = Phone.screen(page);
+        assertTrue(third, third.contains("体检通知") && third.contains("知道了"));
+        WebView web = (WebView) page.findViewById(R.id.web_view);
+        assertTrue(web.isShown());
+        assertNull(shadowOf(web).getLastLoadedUrl());
+        assertEquals(html, shadowOf(web).getLastLoadDataWithBaseURL().data);
         phone.tap(page.findViewById(R.id.tv_comfirm));
         assertTrue(page.isFinishing());
     }

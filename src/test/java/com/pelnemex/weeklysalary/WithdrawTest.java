@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -65,6 +67,8 @@ public class WithdrawTest {
         assertEquals("请输入提现金额！", Phone.toast());
         apply(phone, page, "2680.51");
         assertEquals("余额不足！", Phone.toast());
+        apply(phone, page, ".");
+        assertEquals("请输入提现金额！", Phone.toast());
         assertTrue(phone.backend().data().withdraws.isEmpty());
 
         // The balance went down elsewhere after the screen showed it: the server refuses, and says why.
@@ -75,6 +79,28 @@ public class WithdrawTest {
         assertEquals("¥ 2680.50", Phone.text(page, R.id.tv_balance));
         assertTrue(phone.backend().data().withdraws.isEmpty());
         assertEquals(50.0, phone.backend().data().employees.get(0).balance, 0);
+    }
+
+    @Test
+    public void aWithdrawalGoesToTheBackendWhenTheBalanceFailedToLoad() throws Exception {
+        Phone phone = new Phone().loggedIn();
+        MainActivity main = phone.home();
+        phone.waitUntil("the withdraw button shows", () -> main.findViewById(R.id.btn_cash).getVisibility() == View.VISIBLE);
+        // The network is down as the screen opens: the balance can't be had.
+        String api = System.getProperty("weeklysalary.api");
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("weeklysalary.api", "http://127.0.0.1:" + closed.getLocalPort() + "/api/");
+        }
+        WWLActivity wwl = phone.open(main, R.id.btn_cash, WWLActivity.class);
+        View page = wwl.findFragment(FragmentWithdraw.class).getView();
+        phone.waitUntil("the balance request fails", () -> !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("weeklysalary.api", api);
+        assertEquals("¥ 0", Phone.text(page, R.id.tv_balance));
+
+        apply(phone, page, "80.5");
+        phone.waitUntil("the success dialog shows", () -> shown("提现申请已成功提交") != null);
+        phone.waitUntil("the new balance shows", () -> "¥ 2600.00".equals(Phone.text(page, R.id.tv_balance)));
+        assertEquals(1, phone.backend().data().withdraws.size());
     }
 
     @Test

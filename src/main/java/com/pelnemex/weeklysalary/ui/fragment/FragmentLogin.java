@@ -35,8 +35,8 @@ import com.pelnemex.weeklysalary.widgets.TimeButton;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.Subscription;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * @desc :登录界面
@@ -61,8 +61,8 @@ public class FragmentLogin extends BaseFragment implements View.OnTouchListener 
     private boolean isGetCode = false;
     private LoginPresenter loginPresenter;  //登录接口调用
     private RegisterPresenter registerPresenter;    //验证码接口调用
-    private Subscription subscription;
-    private Subscription fouceSub;
+    private CompositeSubscription subscription = new CompositeSubscription();
+    private CompositeSubscription fouceSub = new CompositeSubscription();
     private String phone = "";
     public static FragmentLogin newInstance(Bundle args) {
         FragmentLogin fragmentLogin = new FragmentLogin();
@@ -98,7 +98,7 @@ public class FragmentLogin extends BaseFragment implements View.OnTouchListener 
         // Clicks on the same view within 500 ms are dropped, so a double tap cannot send two
         // requests. Both text fields lose focus first, so the keyboard hides before any action
         // runs.
-        subscription = RxView.clicks(v).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
+        subscription.add(RxView.clicks(v).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void result) {
                 CommonUtils.unfocusEdit(edt_tel);
@@ -175,7 +175,7 @@ public class FragmentLogin extends BaseFragment implements View.OnTouchListener 
                         break;
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -200,7 +200,7 @@ public class FragmentLogin extends BaseFragment implements View.OnTouchListener 
     private void onFocousChang(View v){
         // Whenever either field loses focus, its soft keyboard is hidden. Focus events arriving
         // within 200 ms of the previous one are ignored.
-        fouceSub = RxView.focusChanges(v).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe(new Action1<Boolean>() {
+        fouceSub.add(RxView.focusChanges(v).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean hasFo) {
                 switch (v.getId()){
@@ -218,7 +218,7 @@ public class FragmentLogin extends BaseFragment implements View.OnTouchListener 
                         break;
                 }
             }
-        });
+        }));
     }
 
     @Override

@@ -70,6 +70,7 @@ public class FragmentNotice extends BaseFragment {
         content = getArguments().getString("content");
         if (TextUtils.isEmpty(content)) {
             _mActivity.onBackPressed();
+            return;
         }
         web_view.setWebViewClient(new WebViewClient() {
 
@@ -150,10 +151,10 @@ public class FragmentNotice extends BaseFragment {
                 }
                 txt_title.setText(title);
                 if (!TextUtils.isEmpty(content)) {
-                    // Content that contains "http" anywhere is loaded as a URL. Otherwise, content
+                    // Content that starts with "http" is loaded as a URL. Otherwise, content
                     // that contains "<" is rendered as HTML against the configured web base URL.
                     // Anything else is shown as plain text.
-                    if (content.contains("http")) {
+                    if (content.startsWith("http")) {
                         tv_content.setVisibility(View.GONE);
                         web_view.setVisibility(View.VISIBLE);
                         tv_date.setVisibility(View.GONE);
@@ -232,6 +233,7 @@ public class FragmentNotice extends BaseFragment {
         }
         if (web_view != null) {
             web_view.clearHistory();
+            web_view.destroy();
         }
         super.onDestroyView();
     }

@@ -182,6 +182,7 @@ public class FragmentNoticeDetail extends BaseFragment {
         if (web_view != null) {
             web_view.clearHistory();
             web_view.clearCache(true);
+            web_view.destroy();
             web_view = null;
         }
         super.onDestroyView();

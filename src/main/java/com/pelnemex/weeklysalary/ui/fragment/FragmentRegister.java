@@ -38,8 +38,8 @@ import com.pelnemex.weeklysalary.widgets.TimeButton;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.Subscription;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Registration screen: validates the form, requests an SMS code and posts a signed register
@@ -87,12 +87,11 @@ public class FragmentRegister extends BaseFragment implements View.OnTouchListen
 
     private RegisterPresenter registerPresenter;
     //防抖
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     /**
-     * Holds only the last focus subscription made in initView; earlier ones are overwritten, so
-     * onDestroyView unsubscribes just that one.
+     * Holds every focus subscription made in initView, so onDestroyView unsubscribes them all.
      */
-    private Subscription fouceSub;
+    private CompositeSubscription fouceSub = new CompositeSubscription();
     /**
      * Guards against sending a second register request while one is in flight; reset in
      * showRegisterResult.
@@ -164,9 +163,9 @@ public class FragmentRegister extends BaseFragment implements View.OnTouchListen
      */
     private void onClick(final View view) {
         // throttleFirst passes the first click and drops any others within the next 500 ms, e.g.
-        // two taps 300 ms apart send one request. Each call replaces the field, so only the last
-        // button's subscription stays referenced.
-        subscription = RxView.clicks(view).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
+        // two taps 300 ms apart send one request. Each call adds to the field, so every button's
+        // subscription is released in onDestroyView.
+        subscription.add(RxView.clicks(view).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void v) {
                 //去掉焦点
@@ -254,7 +253,7 @@ public class FragmentRegister extends BaseFragment implements View.OnTouchListen
                         break;
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -302,7 +301,7 @@ public class FragmentRegister extends BaseFragment implements View.OnTouchListen
     private void onFocousChang(final View view) {
         // A 200 ms throttle on focus events; losing focus on any tracked field hides the soft
         // keyboard for that field's window.
-        fouceSub = RxView.focusChanges(view).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(new Action1<Boolean>() {
+        fouceSub.add(RxView.focusChanges(view).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 switch (view.getId()) {
@@ -338,7 +337,7 @@ public class FragmentRegister extends BaseFragment implements View.OnTouchListen
                         break;
                 }
             }
-        });
+        }));
     }
 
     //监听EditText得失焦点

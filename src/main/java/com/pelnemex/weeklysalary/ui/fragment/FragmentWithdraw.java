@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Withdrawal screen: loads the account balance, checks the entered amount against it and submits a
@@ -61,14 +62,15 @@ public class FragmentWithdraw extends BaseFragment implements IAccount {
     @BindView(R.id.tv_help)
     TextView tvHelp;
     /**
-     * Each call to onClick overwrites subscription, so only the last bound view's click
-     * subscription is kept here and released in onDestroyView.
+     * Each call to onClick adds to subscription, so every bound view's click subscription is
+     * released in onDestroyView.
      */
-    private Subscription subscription, fouceSub;
+    private CompositeSubscription subscription = new CompositeSubscription();
+    private Subscription fouceSub;
     private AccountPresenter accountPresenter;
     /**
-     * Stays null until the first successful account result, so the balance comparison on apply
-     * unboxes null if the button is tapped before then.
+     * Stays null until the first successful account result; until then apply skips the balance
+     * comparison and leaves the check to the backend.
      */
     private Double balance;
 
@@ -106,7 +108,7 @@ public class FragmentWithdraw extends BaseFragment implements IAccount {
     private void onClick(View view) {
         // throttleFirst drops repeat taps within 500 ms, so a double tap does not submit two
         // withdrawals.
-        subscription = RxView.clicks(view).throttleFirst(500, TimeUnit.MILLISECONDS)
+        subscription.add(RxView.clicks(view).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -122,11 +124,11 @@ public class FragmentWithdraw extends BaseFragment implements IAccount {
                                 start(FragmentWithdrawHistory.newInstance(new Bundle()));
                                 break;
                             case R.id.btn_apply:
-                                // Only blank input is rejected here; non-numeric text reaches
-                                // Double.parseDouble and throws NumberFormatException.
-                                if (etAccount.getText().toString().trim().equals(""))
+                                // Blank input and text that is no amount (such as a lone decimal
+                                // point) are rejected before Double.parseDouble sees them.
+                                if (!etAccount.getText().toString().trim().matches("\\d+\\.?\\d*|\\.\\d+"))
                                     ToastUtils.showShort("请输入提现金额！");
-                                else if (balance < Double.parseDouble(etAccount.getText().toString()))
+                                else if (balance != null && balance < Double.parseDouble(etAccount.getText().toString()))
                                     ToastUtils.showShort("余额不足！");
                                 else
                                     apply();
@@ -136,7 +138,7 @@ public class FragmentWithdraw extends BaseFragment implements IAccount {
                                 break;
                         }
                     }
-                });
+                }));
     }
 
     private void onFocousChang(View view) {

@@ -36,9 +36,9 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the user's bank card. Only the first entry of the fetched list is displayed or unbound,
@@ -71,18 +71,17 @@ public class salaryFragmentBankCard extends BaseFragment implements IFragmentBan
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
     private ArrayList<EmployeeBankCardInfoDTO> list;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private GetBaseInfoPresenter getBaseInfoPresenter;
     private boolean isCreate = false;
 
     /**
-     * Each call overwrites subscription, so only the last view wired here (btn_add_bank in
-     * initView) is unsubscribed in onDestroyView.
+     * Each call adds to subscription, so every view wired here is unsubscribed in onDestroyView.
      */
     private void onClickAction(View v){
         // throttleFirst lets one click through and drops the rest for 1000 ms, so a double tap
         // does not open two screens or two dialogs.
-        subscription = RxView.clicks(v)
+        subscription.add(RxView.clicks(v)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -135,7 +134,7 @@ public class salaryFragmentBankCard extends BaseFragment implements IFragmentBan
                                 break;
                         }
                     }
-                });
+                }));
     }
 
     /**

@@ -41,8 +41,8 @@ import com.pelnemex.weeklysalary.widgets.PopupChooseList;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.Subscription;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Bank card binding screen. It shows the logged-in user's real name and ID card, lets the user
@@ -113,17 +113,17 @@ public class salaryFragmentEditBankCard extends BaseFragment implements View.OnT
     }
 
     /**
-     * Holds only the subscription from the last onClickAction call. The earlier txt_bank
-     * subscription is overwritten and is not unsubscribed in onDestroyView.
+     * Holds the subscriptions of every onClickAction call, so txt_bank's and btn_confirm's are
+     * both unsubscribed in onDestroyView.
      */
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
 
     /**
      * Throttled click handling shared by txt_bank and btn_confirm. The handler branches on the
      * view id.
      */
     private void onClickAction(final View v) {
-        subscription = RxView.clicks(v)
+        subscription.add(RxView.clicks(v)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS) //1s内只允许点击一次
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -183,7 +183,7 @@ public class salaryFragmentEditBankCard extends BaseFragment implements View.OnT
                                 break;
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -220,14 +220,14 @@ public class salaryFragmentEditBankCard extends BaseFragment implements View.OnT
     }
 
     /**
-     * Only the last onFocousChang call's subscription is kept. It belongs to edt_phone_num, so
-     * only that one is unsubscribed in onDestroyView.
+     * Holds the subscriptions of both onFocousChang calls, so both are unsubscribed in
+     * onDestroyView.
      */
-    private Subscription fouceSub;
+    private CompositeSubscription fouceSub = new CompositeSubscription();
     private void onFocousChang(final View view) {
         // Losing focus on either field hides the soft keyboard. The 200 ms throttle drops fast
         // focus flips.
-        fouceSub = RxView.focusChanges(view)
+        fouceSub.add(RxView.focusChanges(view)
                 .throttleFirst(200, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Boolean>() {
                     @Override
@@ -249,7 +249,7 @@ public class salaryFragmentEditBankCard extends BaseFragment implements View.OnT
                                 break;
                         }
                     }
-                });
+                }));
     }
 
     @Override
