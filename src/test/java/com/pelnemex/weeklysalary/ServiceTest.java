@@ -1,6 +1,7 @@
 package com.pelnemex.weeklysalary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import com.pelnemex.weeklysalary.config.Config;
 import com.pelnemex.weeklysalary.ui.activity.AlertServiceActivity;
@@ -65,6 +67,18 @@ public class ServiceTest {
         page.onRequestPermissionsResult(100, CALL_PHONE, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("DENY ACCESS CALL PHONE!", Phone.toast());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** J17: settings without a contact configuration open the page with no numbers to call. */
+    @Test
+    public void settingsWithoutContactsShowNoNumbers() {
+        Phone phone = new Phone();
+        phone.backend().data().appSettings.remove("CONTACT_CONFIG");
+        MainActivity main = phone.home();
+        AlertServiceActivity page = openServicePage(phone, main);
+        assertFalse(page.isFinishing());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_service_phone1).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_service_other1).getVisibility());
     }
 
     /** Waits for the app settings, taps home's help button and follows to the service page. */

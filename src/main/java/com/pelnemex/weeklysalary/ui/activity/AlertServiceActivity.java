@@ -92,11 +92,14 @@ public class AlertServiceActivity extends Activity {
   }
 
     public void initData() {
-        // When app settings are absent, cfg stays null, and any phone or WeChat click then throws
-        // a NullPointerException.
+        // When app settings are absent, or carry no contact configuration, cfg stays null and the
+        // phone and WeChat rows stay hidden.
         if (Config.appSettingEntity != null) {
             cfg = new Gson().fromJson(Config.appSettingEntity.getResult().getCONTACT_CONFIG(),
                     GetAppSettingResult.ContactConfig.class);
+            if (cfg == null) {
+                return;
+            }
             tvWorkTime.setText("工作日：" + cfg.getTime());
             llServicePhone1.setVisibility(View.GONE);
             llServicePhone2.setVisibility(View.GONE);
