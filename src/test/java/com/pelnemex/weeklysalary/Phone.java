@@ -290,10 +290,9 @@ public class Phone {
     /**
      * Runs what is due on the main looper now. Before each message the task moves on when its top activity has
      * finished (the system does that in between), and the app's background jobs that are ready run to their end: on
-     * a phone such a job (RxJava's computation threads, where FragmentSelectDate, FragmentOvertime and the attendance
-     * page fill in their fields) is done long before the next frame, while here the frame would follow at once and
-     * race the job in the views. Such a job may still be running when nothing is queued yet: it is waited for before
-     * the looper counts as idle, as what it hands to the main thread comes next.
+     * a phone such a job (on RxJava's computation threads, where the pages' timers fire) is done long before the next
+     * frame, while here the frame would follow at once and race the job. Such a job may still be running when nothing
+     * is queued yet: it is waited for before the looper counts as idle, as what it hands to the main thread comes next.
      */
     public void idle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
