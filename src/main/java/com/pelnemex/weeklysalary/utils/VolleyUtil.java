@@ -329,8 +329,9 @@ public class VolleyUtil {
                         info = "客户端没有网络连接";
                     } else if (arg0 instanceof NetworkError) {
                         info = "网络错误";
-                        info = arg0.networkResponse != null
-                                ? "网络错误 代码： " + arg0.networkResponse.statusCode : info;
+                        if (arg0.networkResponse != null) {
+                            info = "网络错误 代码： " + arg0.networkResponse.statusCode;
+                        }
                     } else if (arg0 instanceof ParseError) {
                         info = "JSON接收错误";
                     } else if (arg0 instanceof ServerError) {
@@ -632,8 +633,9 @@ public class VolleyUtil {
                         info = "客户端没有网络连接";
                     } else if (arg0 instanceof NetworkError) {
                         info = "网络错误";
-                        info = arg0.networkResponse != null
-                                ? "网络错误 代码： " + arg0.networkResponse.statusCode : info;
+                        if (arg0.networkResponse != null) {
+                            info = "网络错误 代码： " + arg0.networkResponse.statusCode;
+                        }
                     } else if (arg0 instanceof ParseError) {
                         info = "JSON接收错误";
                     } else if (arg0 instanceof ServerError) {
@@ -771,8 +773,9 @@ public class VolleyUtil {
                     info = "客户端没有网络连接";
                 } else if (arg0 instanceof NetworkError) {
                     info = "网络错误";
-                    info = arg0.networkResponse != null
-                            ? "网络错误 代码： " + arg0.networkResponse.statusCode : info;
+                    if (arg0.networkResponse != null) {
+                        info = "网络错误 代码： " + arg0.networkResponse.statusCode;
+                    }
                 } else if (arg0 instanceof ParseError) {
                     info = "JSON接收错误";
                 } else if (arg0 instanceof ServerError) {
@@ -1035,8 +1038,9 @@ public class VolleyUtil {
                     info = "客户端没有网络连接";
                 } else if (arg0 instanceof NetworkError) {
                     info = "网络错误";
-                    info = arg0.networkResponse != null
-                            ? "网络错误 代码： " + arg0.networkResponse.statusCode : info;
+                    if (arg0.networkResponse != null) {
+                        info = "网络错误 代码： " + arg0.networkResponse.statusCode;
+                    }
                 } else if (arg0 instanceof ParseError) {
                     info = "JSON接收错误";
                 } else if (arg0 instanceof ServerError) {
