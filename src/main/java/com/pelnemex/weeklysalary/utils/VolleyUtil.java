@@ -119,11 +119,11 @@ public class VolleyUtil {
 
             JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(Request.Method.POST, mUrl, mPostContent, new Response.Listener<JSONObject>() {
                 @Override
-                public void onResponse(JSONObject arg0) {
-                    String json = arg0.toString();
+                public void onResponse(JSONObject response) {
+                    String json = response.toString();
                     if (!Config.IS_DEBUG) {
                         try {
-                            json = AndroidDes3Util.decode(arg0.toString());
+                            json = AndroidDes3Util.decode(response.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                             json = "";
@@ -220,32 +220,32 @@ public class VolleyUtil {
 
                 }
             }, new Response.ErrorListener() {
-                public void onErrorResponse(VolleyError arg0) {
+                public void onErrorResponse(VolleyError error) {
                     // 当请求出错时 返回此处
 
-                    if (null == arg0) {
+                    if (null == error) {
                         return;
                     }
 
                     String info = "";
 
-                    if (arg0 instanceof AuthFailureError) {
+                    if (error instanceof AuthFailureError) {
                         info = "HTTP的身份验证错误";
-                    } else if (arg0 instanceof NoConnectionError) {
+                    } else if (error instanceof NoConnectionError) {
                         info = "客户端没有网络连接";
-                    } else if (arg0 instanceof NetworkError) {
+                    } else if (error instanceof NetworkError) {
                         info = "网络错误";
-                        if (arg0.networkResponse != null) {
-                            info = "网络错误 代码： " + arg0.networkResponse.statusCode;
+                        if (error.networkResponse != null) {
+                            info = "网络错误 代码： " + error.networkResponse.statusCode;
                         }
-                    } else if (arg0 instanceof ParseError) {
+                    } else if (error instanceof ParseError) {
                         info = "JSON接收错误";
-                    } else if (arg0 instanceof ServerError) {
+                    } else if (error instanceof ServerError) {
                         info = "服务器响应错误";
-                    } else if (arg0 instanceof TimeoutError) {
+                    } else if (error instanceof TimeoutError) {
                         info = "请求超时";
-                        if (arg0.networkResponse != null) {
-                            info = "请求超时 代码： " + arg0.networkResponse.statusCode;
+                        if (error.networkResponse != null) {
+                            info = "请求超时 代码： " + error.networkResponse.statusCode;
                         }
                     }
 
@@ -320,29 +320,29 @@ public class VolleyUtil {
                             }
                         }
                     }, new Response.ErrorListener() {
-                public void onErrorResponse(VolleyError arg0) {
+                public void onErrorResponse(VolleyError error) {
                     // 当请求出错时 返回此处
                     String info = "";
-                    if (arg0 instanceof AuthFailureError) {
+                    if (error instanceof AuthFailureError) {
                         info = "HTTP的身份验证错误";
-                    } else if (arg0 instanceof NoConnectionError) {
+                    } else if (error instanceof NoConnectionError) {
                         info = "客户端没有网络连接";
-                    } else if (arg0 instanceof NetworkError) {
+                    } else if (error instanceof NetworkError) {
                         info = "网络错误";
-                        if (arg0.networkResponse != null) {
-                            info = "网络错误 代码： " + arg0.networkResponse.statusCode;
+                        if (error.networkResponse != null) {
+                            info = "网络错误 代码： " + error.networkResponse.statusCode;
                         }
-                    } else if (arg0 instanceof ParseError) {
+                    } else if (error instanceof ParseError) {
                         info = "JSON接收错误";
-                    } else if (arg0 instanceof ServerError) {
+                    } else if (error instanceof ServerError) {
                         info = "服务器响应错误";
-                    } else if (arg0 instanceof TimeoutError) {
+                    } else if (error instanceof TimeoutError) {
                         info = "请求超时";
-                        volleyResponse.onTimeOut(arg0.networkResponse != null
-                                ? "请求超时 代码： " + arg0.networkResponse.statusCode : info);
+                        volleyResponse.onTimeOut(error.networkResponse != null
+                                ? "请求超时 代码： " + error.networkResponse.statusCode : info);
                     }
 
-                    if (!(arg0 instanceof TimeoutError)) {
+                    if (!(error instanceof TimeoutError)) {
                         volleyResponse.onFailure(info);
                     }
 
@@ -435,11 +435,11 @@ public class VolleyUtil {
 
             JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(Request.Method.POST, mUrl, mPostContent, new Response.Listener<JSONObject>() {
                 @Override
-                public void onResponse(JSONObject arg0) {
-                    String json = arg0.toString();
+                public void onResponse(JSONObject response) {
+                    String json = response.toString();
                     if (!Config.IS_DEBUG) {
                         try {
-                            json = AndroidDes3Util.decode(arg0.toString());
+                            json = AndroidDes3Util.decode(response.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                             json = "";
@@ -521,32 +521,32 @@ public class VolleyUtil {
 
                 }
             }, new Response.ErrorListener() {
-                public void onErrorResponse(VolleyError arg0) {
+                public void onErrorResponse(VolleyError error) {
                     // 当请求出错时 返回此处
 
-                    if (null == arg0) {
+                    if (null == error) {
                         return;
                     }
 
                     String info = "";
 
-                    if (arg0 instanceof AuthFailureError) {
+                    if (error instanceof AuthFailureError) {
                         info = "HTTP的身份验证错误";
-                    } else if (arg0 instanceof NoConnectionError) {
+                    } else if (error instanceof NoConnectionError) {
                         info = "客户端没有网络连接";
-                    } else if (arg0 instanceof NetworkError) {
+                    } else if (error instanceof NetworkError) {
                         info = "网络错误";
-                        if (arg0.networkResponse != null) {
-                            info = "网络错误 代码： " + arg0.networkResponse.statusCode;
+                        if (error.networkResponse != null) {
+                            info = "网络错误 代码： " + error.networkResponse.statusCode;
                         }
-                    } else if (arg0 instanceof ParseError) {
+                    } else if (error instanceof ParseError) {
                         info = "JSON接收错误";
-                    } else if (arg0 instanceof ServerError) {
+                    } else if (error instanceof ServerError) {
                         info = "服务器响应错误";
-                    } else if (arg0 instanceof TimeoutError) {
+                    } else if (error instanceof TimeoutError) {
                         info = "请求超时";
-                        if (arg0.networkResponse != null) {
-                            info = "请求超时 代码： " + arg0.networkResponse.statusCode;
+                        if (error.networkResponse != null) {
+                            info = "请求超时 代码： " + error.networkResponse.statusCode;
                         }
                     }
 
@@ -624,28 +624,28 @@ public class VolleyUtil {
                             }
                         }
                     }, new Response.ErrorListener() {
-                public void onErrorResponse(VolleyError arg0) {
+                public void onErrorResponse(VolleyError error) {
                     // 当请求出错时 返回此处
                     String info = "";
-                    if (arg0 instanceof AuthFailureError) {
+                    if (error instanceof AuthFailureError) {
                         info = "HTTP的身份验证错误";
-                    } else if (arg0 instanceof NoConnectionError) {
+                    } else if (error instanceof NoConnectionError) {
                         info = "客户端没有网络连接";
-                    } else if (arg0 instanceof NetworkError) {
+                    } else if (error instanceof NetworkError) {
                         info = "网络错误";
-                        if (arg0.networkResponse != null) {
-                            info = "网络错误 代码： " + arg0.networkResponse.statusCode;
+                        if (error.networkResponse != null) {
+                            info = "网络错误 代码： " + error.networkResponse.statusCode;
                         }
-                    } else if (arg0 instanceof ParseError) {
+                    } else if (error instanceof ParseError) {
                         info = "JSON接收错误";
-                    } else if (arg0 instanceof ServerError) {
+                    } else if (error instanceof ServerError) {
                         info = "服务器响应错误";
-                    } else if (arg0 instanceof TimeoutError) {
+                    } else if (error instanceof TimeoutError) {
                         info = "请求超时";
-                        volleyResponse.onTimeOut(arg0.networkResponse != null
-                                ? "请求超时 代码： " + arg0.networkResponse.statusCode : info);
+                        volleyResponse.onTimeOut(error.networkResponse != null
+                                ? "请求超时 代码： " + error.networkResponse.statusCode : info);
                     }
-                    if (!(arg0 instanceof TimeoutError)) {
+                    if (!(error instanceof TimeoutError)) {
                         volleyResponse.onFailure(info);
                     }
 
@@ -764,29 +764,29 @@ public class VolleyUtil {
                         }
                     }
                 }, new Response.ErrorListener() {
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 // 当请求出错时 返回此处
                 String info = "";
-                if (arg0 instanceof AuthFailureError) {
+                if (error instanceof AuthFailureError) {
                     info = "HTTP的身份验证错误";
-                } else if (arg0 instanceof NoConnectionError) {
+                } else if (error instanceof NoConnectionError) {
                     info = "客户端没有网络连接";
-                } else if (arg0 instanceof NetworkError) {
+                } else if (error instanceof NetworkError) {
                     info = "网络错误";
-                    if (arg0.networkResponse != null) {
-                        info = "网络错误 代码： " + arg0.networkResponse.statusCode;
+                    if (error.networkResponse != null) {
+                        info = "网络错误 代码： " + error.networkResponse.statusCode;
                     }
-                } else if (arg0 instanceof ParseError) {
+                } else if (error instanceof ParseError) {
                     info = "JSON接收错误";
-                } else if (arg0 instanceof ServerError) {
+                } else if (error instanceof ServerError) {
                     info = "服务器响应错误";
-                } else if (arg0 instanceof TimeoutError) {
+                } else if (error instanceof TimeoutError) {
                     info = "请求超时";
-                    volleyResponse.onTimeOut(arg0.networkResponse != null
-                            ? "请求超时 代码： " + arg0.networkResponse.statusCode : info);
+                    volleyResponse.onTimeOut(error.networkResponse != null
+                            ? "请求超时 代码： " + error.networkResponse.statusCode : info);
                 }
 
-                if (!(arg0 instanceof TimeoutError)) {
+                if (!(error instanceof TimeoutError)) {
                     volleyResponse.onFailure(info);
                 }
 
@@ -871,27 +871,27 @@ public class VolleyUtil {
                 volleyResponse.onSuccess(response);
             }
         }, new Response.ErrorListener() {
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 String info = "";
 
-                if (null != arg0) {
-                    if (arg0 instanceof AuthFailureError) {
+                if (null != error) {
+                    if (error instanceof AuthFailureError) {
                         info = "HTTP的身份验证错误";
-                    } else if (arg0 instanceof NoConnectionError) {
+                    } else if (error instanceof NoConnectionError) {
                         info = "客户端没有网络连接";
-                    } else if (arg0 instanceof NetworkError) {
+                    } else if (error instanceof NetworkError) {
                         info = "网络错误";
-                        if (arg0.networkResponse != null) {
-                            info = "网络错误 代码： " + arg0.networkResponse.statusCode;
+                        if (error.networkResponse != null) {
+                            info = "网络错误 代码： " + error.networkResponse.statusCode;
                         }
-                    } else if (arg0 instanceof ParseError) {
+                    } else if (error instanceof ParseError) {
                         info = "JSON接收错误";
-                    } else if (arg0 instanceof ServerError) {
+                    } else if (error instanceof ServerError) {
                         info = "服务器响应错误";
-                    } else if (arg0 instanceof TimeoutError) {
+                    } else if (error instanceof TimeoutError) {
                         info = "请求超时";
-                        if (arg0.networkResponse != null) {
-                            info = "请求超时 代码： " + arg0.networkResponse.statusCode;
+                        if (error.networkResponse != null) {
+                            info = "请求超时 代码： " + error.networkResponse.statusCode;
                         }
                     }
 
@@ -951,27 +951,27 @@ public class VolleyUtil {
 
             }
         }, new Response.ErrorListener() {
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 String info = "";
 
-                if (null != arg0) {
-                    if (arg0 instanceof AuthFailureError) {
+                if (null != error) {
+                    if (error instanceof AuthFailureError) {
                         info = "HTTP的身份验证错误";
-                    } else if (arg0 instanceof NoConnectionError) {
+                    } else if (error instanceof NoConnectionError) {
                         info = "客户端没有网络连接";
-                    } else if (arg0 instanceof NetworkError) {
+                    } else if (error instanceof NetworkError) {
                         info = "网络错误";
-                        if (arg0.networkResponse != null) {
-                            info = "网络错误 代码： " + arg0.networkResponse.statusCode;
+                        if (error.networkResponse != null) {
+                            info = "网络错误 代码： " + error.networkResponse.statusCode;
                         }
-                    } else if (arg0 instanceof ParseError) {
+                    } else if (error instanceof ParseError) {
                         info = "JSON接收错误";
-                    } else if (arg0 instanceof ServerError) {
+                    } else if (error instanceof ServerError) {
                         info = "服务器响应错误";
-                    } else if (arg0 instanceof TimeoutError) {
+                    } else if (error instanceof TimeoutError) {
                         info = "请求超时";
-                        if (arg0.networkResponse != null) {
-                            info = "请求超时 代码： " + arg0.networkResponse.statusCode;
+                        if (error.networkResponse != null) {
+                            info = "请求超时 代码： " + error.networkResponse.statusCode;
                         }
                     }
 
@@ -1029,34 +1029,34 @@ public class VolleyUtil {
                 volleyResponse.onSuccess(response.toString());
             }
         }, new Response.ErrorListener() {
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 // 当请求出错时 返回此处
                 String info = "";
-                if (arg0 instanceof AuthFailureError) {
+                if (error instanceof AuthFailureError) {
                     info = "HTTP的身份验证错误";
-                } else if (arg0 instanceof NoConnectionError) {
+                } else if (error instanceof NoConnectionError) {
                     info = "客户端没有网络连接";
-                } else if (arg0 instanceof NetworkError) {
+                } else if (error instanceof NetworkError) {
                     info = "网络错误";
-                    if (arg0.networkResponse != null) {
-                        info = "网络错误 代码： " + arg0.networkResponse.statusCode;
+                    if (error.networkResponse != null) {
+                        info = "网络错误 代码： " + error.networkResponse.statusCode;
                     }
-                } else if (arg0 instanceof ParseError) {
+                } else if (error instanceof ParseError) {
                     info = "JSON接收错误";
-                } else if (arg0 instanceof ServerError) {
+                } else if (error instanceof ServerError) {
                     info = "服务器响应错误";
-                } else if (arg0 instanceof TimeoutError) {
+                } else if (error instanceof TimeoutError) {
                     info = "请求超时";
-                    volleyResponse.onTimeOut(arg0.networkResponse != null
-                            ? "请求超时 代码： " + arg0.networkResponse.statusCode : info);
+                    volleyResponse.onTimeOut(error.networkResponse != null
+                            ? "请求超时 代码： " + error.networkResponse.statusCode : info);
                 }
 
-                if (!(arg0 instanceof TimeoutError)) {
+                if (!(error instanceof TimeoutError)) {
                     volleyResponse.onFailure(info);
                 }
 
                 Log.d(Config.MYTAG, tag + " getJsonRequest onErrorResponse: " + info + " Error："
-                        + (arg0.networkResponse != null ? String.valueOf(arg0.networkResponse.statusCode) : ""));
+                        + (error.networkResponse != null ? String.valueOf(error.networkResponse.statusCode) : ""));
 
             }
         }) {
@@ -1151,31 +1151,31 @@ public class VolleyUtil {
                 }
             }
         }, new Response.ErrorListener() {
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 // 当请求出错时 返回此处
-                if (null == arg0) {
+                if (null == error) {
                     return;
                 }
 
                 String info = "";
 
-                if (arg0 instanceof AuthFailureError) {
+                if (error instanceof AuthFailureError) {
                     info = "HTTP的身份验证错误";
-                } else if (arg0 instanceof NoConnectionError) {
+                } else if (error instanceof NoConnectionError) {
                     info = "客户端没有网络连接";
-                } else if (arg0 instanceof NetworkError) {
+                } else if (error instanceof NetworkError) {
                     info = "网络错误";
-                    if (arg0.networkResponse != null) {
-                        info = "网络错误 代码： " + arg0.networkResponse.statusCode;
+                    if (error.networkResponse != null) {
+                        info = "网络错误 代码： " + error.networkResponse.statusCode;
                     }
-                } else if (arg0 instanceof ParseError) {
+                } else if (error instanceof ParseError) {
                     info = "JSON接收错误";
-                } else if (arg0 instanceof ServerError) {
+                } else if (error instanceof ServerError) {
                     info = "服务器响应错误";
-                } else if (arg0 instanceof TimeoutError) {
+                } else if (error instanceof TimeoutError) {
                     info = "请求超时";
-                    if (arg0.networkResponse != null) {
-                        info = "请求超时 代码： " + arg0.networkResponse.statusCode;
+                    if (error.networkResponse != null) {
+                        info = "请求超时 代码： " + error.networkResponse.statusCode;
                     }
                 }
 
@@ -1238,32 +1238,32 @@ public class VolleyUtil {
                 volleyResponse.onSuccess(response.toString());
             }
         }, new Response.ErrorListener() {
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 // 当请求出错时 返回此处
 
-                if (null == arg0) {
+                if (null == error) {
                     return;
                 }
 
                 String info = "";
 
-                if (arg0 instanceof AuthFailureError) {
+                if (error instanceof AuthFailureError) {
                     info = "HTTP的身份验证错误";
-                } else if (arg0 instanceof NoConnectionError) {
+                } else if (error instanceof NoConnectionError) {
                     info = "客户端没有网络连接";
-                } else if (arg0 instanceof NetworkError) {
+                } else if (error instanceof NetworkError) {
                     info = "网络错误";
-                    if (arg0.networkResponse != null) {
-                        info = "网络错误 代码： " + arg0.networkResponse.statusCode;
+                    if (error.networkResponse != null) {
+                        info = "网络错误 代码： " + error.networkResponse.statusCode;
                     }
-                } else if (arg0 instanceof ParseError) {
+                } else if (error instanceof ParseError) {
                     info = "JSON接收错误";
-                } else if (arg0 instanceof ServerError) {
+                } else if (error instanceof ServerError) {
                     info = "服务器响应错误";
-                } else if (arg0 instanceof TimeoutError) {
+                } else if (error instanceof TimeoutError) {
                     info = "请求超时";
-                    if (arg0.networkResponse != null) {
-                        info = "请求超时 代码： " + arg0.networkResponse.statusCode;
+                    if (error.networkResponse != null) {
+                        info = "请求超时 代码： " + error.networkResponse.statusCode;
                     }
                 }
 
