@@ -79,7 +79,7 @@ public class a implements ICloudCenter {
     }
 
     // Lets the callback class reach the private failure handler.
-    static void access$5800(a client, int statusCode) {
+    static void reportFailure(a client, int statusCode) {
         client.a(statusCode);
     }
 

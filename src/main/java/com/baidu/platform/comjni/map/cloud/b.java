@@ -6,19 +6,19 @@ import com.baidu.mapapi.http.HttpClient;
  * HTTP callback that routes the answer back to the owning client on the main thread.
  */
 class b extends HttpClient.ProtoResultCallback {
-    final a a_4;
+    final a client;
 
     b(a client) {
-        this.a_4 = client;
+        this.client = client;
     }
 
     @Override
     public void onFailed(final HttpClient.HttpStateError state) {
         // Network errors map to -3, every other failure to 1; reported on the main thread like results.
-        this.a_4.g.post(new Runnable() {
+        this.client.g.post(new Runnable() {
             @Override
             public void run() {
-                a.access$5800(a_4, state == HttpClient.HttpStateError.NETWORK_ERROR ? -3 : 1);
+                a.reportFailure(client, state == HttpClient.HttpStateError.NETWORK_ERROR ? -3 : 1);
             }
         });
     }
@@ -27,15 +27,15 @@ class b extends HttpClient.ProtoResultCallback {
     public void onSuccess(final String responseString) {
         // 把请求结果string先保存在a对象中，之后切换到handler线程
         // 进行响应
-        this.a_4.h = responseString;
+        this.client.h = responseString;
 
         // 当前已在handler线程，直接执行响应
-        if (this.a_4.a()) {
-            this.a_4.f(responseString);
+        if (this.client.a()) {
+            this.client.f(responseString);
         } else {
             // Hands parsing to the main-looper handler so listener calls always run on the main
             // thread.
-            this.a_4.g.post(new c(this, responseString));
+            this.client.g.post(new c(this, responseString));
         }
     }
 }
