@@ -108,16 +108,16 @@ public class a implements ICloudCenter {
      */
     private String e(String url) {
         if ((url != null) && (!url.equals(""))) {
-            String t = HttpClient.getAuthToken();
+            String authToken = HttpClient.getAuthToken();
             // With no auth token the listener gets status -4 at once, and the null return stops
             // the send.
-            if (t == null) {
+            if (authToken == null) {
                 a(-4);
                 return null;
             }
 
             if (this.d) {
-                url = url + "&token=" + AppMD5.encodeUrlParamsValue(t);
+                url = url + "&token=" + AppMD5.encodeUrlParamsValue(authToken);
             }
             url = url + HttpClient.getPhoneInfo();
 
@@ -138,8 +138,8 @@ public class a implements ICloudCenter {
         JSONObject obj;
         try {
             obj = new JSONObject(response);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             a(1);
             return;
         }
