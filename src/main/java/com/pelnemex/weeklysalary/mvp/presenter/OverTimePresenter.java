@@ -28,11 +28,11 @@ public class OverTimePresenter extends BasePresenter {
     }
 
     /**
-     * The title is used as the request tag passed to VolleyUtil; entity is the body serialized in
+     * The tag is passed to VolleyUtil with the request; entity is the body serialized in
      * setJsonParams.
      */
-    public void overtimeApply(final OvertimeApplyPostBean entity, String title){
-        VolleyUtil.getCommonPost(mContext, title, Config.getUrl() + RequestUrl.ACTION_OVERTIME_APPLY, new VolleyUtil.VolleyResponse() {
+    public void overtimeApply(final OvertimeApplyPostBean entity, String tag){
+        VolleyUtil.getCommonPost(mContext, tag, Config.getUrl() + RequestUrl.ACTION_OVERTIME_APPLY, new VolleyUtil.VolleyResponse() {
             @Override
             public void onSuccess(String result) {
                 Log.e("ll_rr", "加班申请结果：" + result);

@@ -27,10 +27,10 @@ public class RatePresenter extends BasePresenter {
     }
 
     /**
-     * The posted bean is an auth bean; the title is the request tag given to VolleyUtil.
+     * The posted bean is an auth bean; the tag is passed to VolleyUtil with the request.
      */
-    public void showRate(final BaseDmrAuthPostBean entity, String title) {
-        VolleyUtil.getCommonPost(mContext, title, Config.getUrl() + RequestUrl.ACTION_RATE, new VolleyUtil.VolleyResponse() {
+    public void showRate(final BaseDmrAuthPostBean entity, String tag) {
+        VolleyUtil.getCommonPost(mContext, tag, Config.getUrl() + RequestUrl.ACTION_RATE, new VolleyUtil.VolleyResponse() {
             @Override
             public void onSuccess(String result) {
                 Log.e("ll_rr", "周薪比例：" + result);

@@ -31,10 +31,10 @@ public class RegisterPresenter extends BasePresenter {
     }
 
     /**
-     * Registers with the posted bean; the title is the request tag.
+     * Registers with the posted bean; the tag is passed to VolleyUtil with the request.
      */
-    public void register(final RegisterPostBean entity, String title){
-        VolleyUtil.getCommonPost(mContext, title, Config.getUrl() + RequestUrl.ACTION_REGISTER, new VolleyUtil.VolleyResponse() {
+    public void register(final RegisterPostBean entity, String tag){
+        VolleyUtil.getCommonPost(mContext, tag, Config.getUrl() + RequestUrl.ACTION_REGISTER, new VolleyUtil.VolleyResponse() {
             @Override
             public void onSuccess(String result) {
                 Log.e("ll_rr", "注册结果：" + result);
@@ -112,8 +112,8 @@ public class RegisterPresenter extends BasePresenter {
      * Requests an SMS verification code for the posted phone bean; results go to
      * showGetCodeResult, not the register callback.
      */
-    public void sendCode(final PhoneVerCodePostBean entity, String title){
-        VolleyUtil.getCommonPost(mContext, title, Config.getUrl() + RequestUrl.ACTION_CODE, new VolleyUtil.VolleyResponse() {
+    public void sendCode(final PhoneVerCodePostBean entity, String tag){
+        VolleyUtil.getCommonPost(mContext, tag, Config.getUrl() + RequestUrl.ACTION_CODE, new VolleyUtil.VolleyResponse() {
             @Override
             public void onSuccess(String result) {
                 Log.e("ll_rr", "发送短信结果：" + result);
