@@ -39,18 +39,18 @@ public class WorkHourPresenter extends BasePresenter {
                     public void onSuccess(String result) {
                         Log.e("ll_rr", "当天工时统计：" + result);
                         try {
-                            WorkHourResult r = new Gson().fromJson(result, WorkHourResult.class);
+                            WorkHourResult resultBean = new Gson().fromJson(result, WorkHourResult.class);
                             // A response code of "0" means the data is delivered; any other code
                             // passes the server message instead.
-                            if ("0".equals(r.getRespCode())) {
+                            if ("0".equals(resultBean.getRespCode())) {
                                 if (iWorkHour != null && !isDestory) {
-                                    iWorkHour.showWorkHourResult(true, r.getData());
+                                    iWorkHour.showWorkHourResult(true, resultBean.getData());
                                 }
                             } else {
                                 // The code was not "0": the flag is false and the view gets the
                                 // server's message.
                                 if (iWorkHour != null && !isDestory) {
-                                    iWorkHour.showWorkHourResult(false, r.getRespMessage());
+                                    iWorkHour.showWorkHourResult(false, resultBean.getRespMessage());
                                 }
                             }
                         } catch (Exception e) {
@@ -109,16 +109,16 @@ public class WorkHourPresenter extends BasePresenter {
                     public void onSuccess(String result) {
                         Log.e("ll_rr", "明细工时统计：" + result);
                         try {
-                            WorkHourResult r = new Gson().fromJson(result, WorkHourResult.class);
+                            WorkHourResult resultBean = new Gson().fromJson(result, WorkHourResult.class);
                             // Only "0" counts as a delivered result; other codes forward the
                             // server message with the flag false.
-                            if ("0".equals(r.getRespCode())) {
+                            if ("0".equals(resultBean.getRespCode())) {
                                 if (iWorkHour != null && !isDestory) {
-                                    iWorkHour.showWorkHourResult(true, r.getData());
+                                    iWorkHour.showWorkHourResult(true, resultBean.getData());
                                 }
                             } else {
                                 if (iWorkHour != null && !isDestory) {
-                                    iWorkHour.showWorkHourResult(false, r.getRespMessage());
+                                    iWorkHour.showWorkHourResult(false, resultBean.getRespMessage());
                                 }
                             }
                         } catch (Exception e) {
