@@ -25,8 +25,8 @@ public class SignUtils {
             if (v instanceof String) {
                 s += v.toString() + "&";
             } else if (v instanceof Integer) {
-                int i1 = Integer.parseInt(v.toString());
-                s += i1 + "&";
+                int iv = Integer.parseInt(v.toString());
+                s += iv + "&";
             } else if (v instanceof Float) {
                 float f = Float.parseFloat(v.toString());
                 s += CommonUtils.subZeroAndDot(String.valueOf(f)) + "&";
