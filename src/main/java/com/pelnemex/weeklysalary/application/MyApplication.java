@@ -260,9 +260,9 @@ public class MyApplication extends Application {
                     // The type is saved before the event is posted, so subscribers can read it
                     // from SPUtil when they handle get_notification.
                     SPUtil.putString(MyApplication.this.getApplicationContext(), "uMessageDTO_type", uMessageDTO.getBody().getCustom().getType());
-                    DataSynEvent dataSynEvent1 = new DataSynEvent();
-                    dataSynEvent1.setCommand(MyApplication.this.getApplicationContext().getResources().getString(R.string.get_notification));
-                    EventBus.getDefault().post(dataSynEvent1);
+                    DataSynEvent dataSynEvent = new DataSynEvent();
+                    dataSynEvent.setCommand(MyApplication.this.getApplicationContext().getResources().getString(R.string.get_notification));
+                    EventBus.getDefault().post(dataSynEvent);
                 }
             }
 
