@@ -44,9 +44,7 @@ public class BaseDmrSignBean extends BaseDmrSign {
             }
         }
 
-        String sign = CommonUtils.exChange(MD5Util.string2MD5(sourceSign + "key=" + Config.BUSINESS_KEY));
-
-        return sign;
+        return CommonUtils.exChange(MD5Util.string2MD5(sourceSign + "key=" + Config.BUSINESS_KEY));
     }
 
 
