@@ -337,8 +337,8 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e("ll_rr", "UM注册失败：-------->  " + "s:" + s + ",s1:" + s1);
+            public void onFailure(String errCode, String errDesc) {
+                Log.e("ll_rr", "UM注册失败：-------->  " + "s:" + errCode + ",s1:" + errDesc);
 
             }
         });
