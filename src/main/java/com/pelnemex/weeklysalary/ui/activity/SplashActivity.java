@@ -58,7 +58,7 @@ public class SplashActivity extends Activity {
         if (requestCode == 100 ){
             // Only the first result, coarse location, is checked. On denial the screen stays open
             // with a toast and nothing navigates.
-            if (grantResults.length > 0 && grantResults[0] == 0){
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 KLog.e("位置授权成功了");
                 if(TextUtils.isEmpty(SPUtil.getString(SplashActivity.this, "USERNAME")) ||
                         TextUtils.isEmpty(SPUtil.getString(SplashActivity.this, "TOKEN")) ||
