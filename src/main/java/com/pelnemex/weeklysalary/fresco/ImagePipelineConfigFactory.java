@@ -88,7 +88,7 @@ public class ImagePipelineConfigFactory {
                     DiskCacheConfig.newBuilder(context)
                             .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())
                             .setBaseDirectoryName(IMAGE_PIPELINE_CACHE_DIR)
-                            .setMaxCacheSize(41943040L)
+                            .setMaxCacheSize(Config.MAX_DISK_CACHE_SIZE)
                             .build());
 
         } else {
@@ -110,7 +110,7 @@ public class ImagePipelineConfigFactory {
                     DiskCacheConfig.newBuilder(context)
                             .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())
                             .setBaseDirectoryName(IMAGE_PIPELINE_CACHE_DIR)
-                            .setMaxCacheSize(41943040L)
+                            .setMaxCacheSize(Config.MAX_DISK_CACHE_SIZE)
                             .build());
         }
     }
