@@ -125,7 +125,7 @@ public class PopupChooseList extends PopupWindow {
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
 
         }
     };
@@ -135,7 +135,7 @@ public class PopupChooseList extends PopupWindow {
      */
     View.OnClickListener dismissListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             PopupChooseList.this.dismiss();
         }
     };
