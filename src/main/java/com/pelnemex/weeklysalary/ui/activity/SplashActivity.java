@@ -170,8 +170,8 @@ public class SplashActivity extends Activity {
                     //绑定推送别名
                     MyApplication.getInstance().getPushAgent().addAlias(Config.userInfo.getUserId() + "", "user", new UTrack.ICallBack() {
                         @Override
-                        public void onMessage(boolean b, String s) {
-                            Log.e("ll_rr", "onMessage: " + b + " " + s);
+                        public void onMessage(boolean isSuccess, String message) {
+                            Log.e("ll_rr", "onMessage: " + isSuccess + " " + message);
                         }
                     });
                     if (activity4 != null) {
