@@ -255,11 +255,11 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
     }
 
     @Override
-    public void showAppSetting(boolean bool) {
-        LogUtils.e("????????????????????-----"+bool);
+    public void showAppSetting(boolean isSuccess) {
+        LogUtils.e("????????????????????-----"+isSuccess);
         // A false result means the setting request failed, and no version check runs. An empty or
         // missing CONTACT_CONFIG parses to null and is not logged.
-        if(bool) {
+        if(isSuccess) {
             checkVersion();
             Log.e("ll_rr_r", String.valueOf(Config.appSettingEntity.getResult().getCONTACT_CONFIG()));
             GetAppSettingResult.ContactConfig cc = new Gson().fromJson(Config.appSettingEntity.getResult().getCONTACT_CONFIG(),
@@ -271,7 +271,7 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
     }
 
     @Override
-    public void showBaseSetting(boolean bool) {
+    public void showBaseSetting(boolean isSuccess) {
 
     }
 
