@@ -358,9 +358,9 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
                                 for (int i = 0; i < newa.length; i++) {
                                     // A segment that is not numeric throws here, and the catch
                                     // below turns that into no update.
-                                    int n = Integer.parseInt(now[i]);
-                                    int a = Integer.parseInt(newa[i]);
-                                    if (n > a) {//当前版本比服务器返回版本大了，直接不更新了
+                                    int nowPart = Integer.parseInt(now[i]);
+                                    int newPart = Integer.parseInt(newa[i]);
+                                    if (nowPart > newPart) {//当前版本比服务器返回版本大了，直接不更新了
                                         //但是需要处理公告信息
                                         JSONArray noticeArray = jsonObject.optJSONArray("notices");
                                         JSONArray toArray = new JSONArray();
@@ -384,7 +384,7 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
                                             }
                                         }
                                         return false;
-                                    } else if (n < a) {
+                                    } else if (nowPart < newPart) {
                                         //如果当前版本比服务器返回版本小,直接替换
                                         return true;
                                     }
