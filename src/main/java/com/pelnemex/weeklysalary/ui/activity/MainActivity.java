@@ -206,7 +206,6 @@ public class MainActivity extends BaseFragmentActivity implements BaseMainFragme
      */
     @Override
     public void onBackPressedSupport() {
-        int index = getSupportFragmentManager().getBackStackEntryCount();
         // With one or zero entries on the back stack, back goes to the double-click exit instead
         // of popping away the root fragment.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
