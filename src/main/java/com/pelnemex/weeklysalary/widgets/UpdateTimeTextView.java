@@ -29,7 +29,7 @@ public class UpdateTimeTextView extends AppCompatTextView {
     private String TAG = "UpdateTimeTextView";
 
     private Calendar mCalendar;
-    private boolean mBoolean = true;
+    private boolean isRunning = true;
 
 
     private onTimeListener onTimeListener;
@@ -92,7 +92,7 @@ public class UpdateTimeTextView extends AppCompatTextView {
         runnable = new Thread() {
             @Override
             public void run() {
-                while (mBoolean) {
+                while (isRunning) {
                     Calendar.getInstance();
 
                     String time = new SimpleDateFormat(DEFAULT_TIME_FORMAT).format(new Date(Calendar.getInstance().getTime().getTime()+ Config.timeDiff));
@@ -165,7 +165,7 @@ public class UpdateTimeTextView extends AppCompatTextView {
 
 
     public void stop() {
-        mBoolean = false;
+        isRunning = false;
         if (handler != null) {
             // Clears pending text updates so a stale time is not drawn after stopping.
             handler.removeMessages(100);
@@ -180,7 +180,7 @@ public class UpdateTimeTextView extends AppCompatTextView {
 
     public void onResume() {
         stop();
-        mBoolean = true;
+        isRunning = true;
         init1();
     }
 
