@@ -24,10 +24,10 @@ public class ZWCalendarView extends View {
 
     public interface SelectListener {
         /**
-         * A day was selected, by a tap or by selectDate. z is the day's column in the week, 0 for
-         * Sunday.
+         * A day was selected, by a tap or by selectDate. weekday is the day's column in the week, 0
+         * for Sunday.
          */
-        void select(int year, int month, int day, int z);
+        void select(int year, int month, int day, int weekday);
 
         /**
          * Another month is shown.
