@@ -1656,7 +1656,7 @@ public class FragmentIndex extends BaseFragment implements IClockView {
     private void initImage() {
         // The image URI is fixed, and its caches are evicted after setting the controller so the
         // next load fetches it again.
-        imageUri = Uri.parse(Config.IMAGE_URL + "2131165353");
+        imageUri = Uri.parse(Config.IMAGE_URL + R.drawable.home_banner);
         PipelineDraweeControllerBuilder draweeController = Fresco.getDraweeControllerBuilderSupplier().get()
                 .setCallerContext(null)
                 .setUri(imageUri)
