@@ -1820,7 +1820,7 @@ public class FragmentIndex extends BaseFragment implements IClockView {
                     Log.e("ll_rr", "收到定位通知：" + ilocation.getLatitude() + " " + ilocation.getLongitude());
                     // LocType 167 is handled as a failure up front, so later type checks only see
                     // other values. Failure zeroes the position and sets canSign "3".
-                    if (ilocation == null || ilocation.getLocType() == 167) {
+                    if (ilocation == null || ilocation.getLocType() == BDLocation.TypeServerError) {
                         nowLatitude = 0d;
                         nowLongitude = 0d;
                         canSign = "3";
@@ -1898,17 +1898,17 @@ public class FragmentIndex extends BaseFragment implements IClockView {
                                 tv_location.setText("您未进入考勤范围，无法进行打卡，");
                             }
                         }
-                    } else if (ilocation.getLocType() == 167) {//服务端网络定位失败
+                    } else if (ilocation.getLocType() == BDLocation.TypeServerError) {//服务端网络定位失败
                         nowLatitude = 0;
                         nowLongitude = 0;
                         canSign = "3";
                         tv_location.setText("定位失败，");
-                    } else if (ilocation.getLocType() == 63) {//网络不通导致定位失败，请检查网络是否通畅
+                    } else if (ilocation.getLocType() == BDLocation.TypeNetWorkException) {//网络不通导致定位失败，请检查网络是否通畅
                         nowLatitude = 0;
                         nowLongitude = 0;
                         canSign = "3";
                         tv_location.setText("定位失败，");
-                    } else if (ilocation.getLocType() == 62) {//无法获取有效定位依据定位失败，请检查运营商网络或者wifi网络是否正常开启，尝试重新请求定位
+                    } else if (ilocation.getLocType() == BDLocation.TypeCriteriaException) {//无法获取有效定位依据定位失败，请检查运营商网络或者wifi网络是否正常开启，尝试重新请求定位
                         nowLatitude = 0;
                         nowLongitude = 0;
                         canSign = "3";
