@@ -370,15 +370,15 @@ public class FragmentIndex extends BaseFragment implements IClockView {
                         switch (v.getId()) {
                             case R.id.rl_back://帮助
                                 if (Config.appSettingEntity != null) {
-                                    Intent intent1 = new Intent(_mActivity, AlertServiceActivity.class);
-                                    _mActivity.startActivity(intent1);
+                                    Intent intent = new Intent(_mActivity, AlertServiceActivity.class);
+                                    _mActivity.startActivity(intent);
                                 }
                                 break;
                             case R.id.rl_search://消息
                                 if (Config.userInfo != null) {
-                                    Intent intent2 = new Intent(_mActivity, ContainerActivity.class);
-                                    intent2.putExtra("type", "notice");
-                                    _mActivity.startActivity(intent2);
+                                    Intent intent = new Intent(_mActivity, ContainerActivity.class);
+                                    intent.putExtra("type", "notice");
+                                    _mActivity.startActivity(intent);
                                     if (img_notice_red.getVisibility() == View.VISIBLE) {
                                         img_notice_red.setVisibility(View.GONE);
                                     }
@@ -443,9 +443,9 @@ public class FragmentIndex extends BaseFragment implements IClockView {
 
                             case R.id.tv_overtime_sign://加班
                                 if (Config.userInfo != null) {
-                                    Intent intent4 = new Intent(_mActivity, WWLActivity.class);
-                                    intent4.putExtra("type", "overtime");
-                                    _mActivity.startActivity(intent4);
+                                    Intent intent = new Intent(_mActivity, WWLActivity.class);
+                                    intent.putExtra("type", "overtime");
+                                    _mActivity.startActivity(intent);
                                 } else {
                                     Intent intent = new Intent(_mActivity, LoanLoginActivity.class);
                                     intent.putExtra("type", "login");
@@ -458,9 +458,9 @@ public class FragmentIndex extends BaseFragment implements IClockView {
                                 Log.e("ll_rr", "点击了补卡");
 
                                 if (Config.userInfo != null) {
-                                    Intent intent5 = new Intent(_mActivity, WWLActivity.class);
-                                    intent5.putExtra("type", "patch_sign");
-                                    _mActivity.startActivity(intent5);
+                                    Intent intent = new Intent(_mActivity, WWLActivity.class);
+                                    intent.putExtra("type", "patch_sign");
+                                    _mActivity.startActivity(intent);
                                 } else {
                                     Intent intent = new Intent(_mActivity, LoanLoginActivity.class);
                                     intent.putExtra("type", "login");
@@ -502,9 +502,9 @@ public class FragmentIndex extends BaseFragment implements IClockView {
                                 break;
                             case R.id.ll_bank://银行卡
                                 if (Config.userInfo != null) {
-                                    Intent intent6 = new Intent(_mActivity, ContainerActivity.class);
-                                    intent6.putExtra("type", "bank_card");
-                                    _mActivity.startActivity(intent6);
+                                    Intent intent = new Intent(_mActivity, ContainerActivity.class);
+                                    intent.putExtra("type", "bank_card");
+                                    _mActivity.startActivity(intent);
                                 } else {
                                     Intent intent = new Intent(_mActivity, LoanLoginActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -513,15 +513,15 @@ public class FragmentIndex extends BaseFragment implements IClockView {
                                 }
                                 break;
                             case R.id.ll_setting://设置
-                                Intent intent7 = new Intent(_mActivity, ContainerActivity.class);
-                                intent7.putExtra("type", "setting");
-                                _mActivity.startActivity(intent7);
+                                Intent settingIntent = new Intent(_mActivity, ContainerActivity.class);
+                                settingIntent.putExtra("type", "setting");
+                                _mActivity.startActivity(settingIntent);
                                 break;
                             case R.id.ll_relations://工作关系
                                 if (Config.userInfo != null) {
-                                    Intent intent8 = new Intent(_mActivity, WWLActivity.class);
-                                    intent8.putExtra("type", "labour");
-                                    _mActivity.startActivity(intent8);
+                                    Intent intent = new Intent(_mActivity, WWLActivity.class);
+                                    intent.putExtra("type", "labour");
+                                    _mActivity.startActivity(intent);
                                 } else {
                                     Intent intent = new Intent(_mActivity, LoanLoginActivity.class);
                                     intent.putExtra("type", "login");
@@ -531,9 +531,9 @@ public class FragmentIndex extends BaseFragment implements IClockView {
                                 break;
                             case R.id.ll_hours://工时表
                                 if (Config.userInfo != null) {
-                                    Intent intent9 = new Intent(_mActivity, WWLActivity.class);
-                                    intent9.putExtra("type", "workhours");
-                                    _mActivity.startActivity(intent9);
+                                    Intent intent = new Intent(_mActivity, WWLActivity.class);
+                                    intent.putExtra("type", "workhours");
+                                    _mActivity.startActivity(intent);
                                 } else {
                                     Intent intent = new Intent(_mActivity, LoanLoginActivity.class);
                                     intent.putExtra("type", "login");
@@ -544,9 +544,9 @@ public class FragmentIndex extends BaseFragment implements IClockView {
 
                             case R.id.btn_cash://提现
                                 if (Config.userInfo != null) {
-                                    Intent intent10 = new Intent(_mActivity, WWLActivity.class);
-                                    intent10.putExtra("type", "withdraw");
-                                    _mActivity.startActivity(intent10);
+                                    Intent intent = new Intent(_mActivity, WWLActivity.class);
+                                    intent.putExtra("type", "withdraw");
+                                    _mActivity.startActivity(intent);
                                 } else {
                                     Intent intent = new Intent(_mActivity, LoanLoginActivity.class);
                                     intent.putExtra("type", "login");
