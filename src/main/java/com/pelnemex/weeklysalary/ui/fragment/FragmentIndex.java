@@ -641,11 +641,11 @@ public class FragmentIndex extends BaseFragment implements IClockView {
                 String timstamp = TimeUtils.getUTCTimeStr();
                 // The position is sent as "longitude,latitude", each formatted by
                 // getDoubleByConfigNum with 8, and the same string goes into the signature.
-                String lng = CommonUtils.getDoubleByConfigNum(8, nowLongitude) + "," + CommonUtils.getDoubleByConfigNum(8, nowLatitude);
+                String clockPosition = CommonUtils.getDoubleByConfigNum(8, nowLongitude) + "," + CommonUtils.getDoubleByConfigNum(8, nowLatitude);
                 ClockSignBean clockSignBean = new ClockSignBean(RequestUrl.CLOCK_ENUM, timstamp, Config.userInfo.getUserId(),
                         nowClock,
                         clockTime.replaceAll("-", "").replaceAll(" ", "").replaceAll(":", ""),
-                        lng,
+                        clockPosition,
                         clockAreaName);
                 ClockPostBean clockPostBean = new ClockPostBean();
                 clockPostBean.setUserId(Config.userInfo.getUserId());
@@ -655,7 +655,7 @@ public class FragmentIndex extends BaseFragment implements IClockView {
                 clockPostBean.setClockTime(clockTime);
                 clockPostBean.setClockAddress(clockAreaName);
                 clockPostBean.setClockConfigId(nowClock);
-                clockPostBean.setClockPosition(lng);
+                clockPostBean.setClockPosition(clockPosition);
                 presenter.doClock(clockPostBean, "doClock" + clockTime);
                 break;
             }
