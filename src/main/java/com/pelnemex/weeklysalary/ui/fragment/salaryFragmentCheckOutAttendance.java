@@ -543,9 +543,9 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                 }
                 if (i == 0) {
                     panel_time1.setVisibility(View.VISIBLE);
-                    EmployeeClockConfigDTO configDTO = (EmployeeClockConfigDTO) Config.clockConfig.getData().get(0);
+                    EmployeeClockConfigDTO configDTO = Config.clockConfig.getData().get(0);
                     String str = "（上班时间" + configDTO.getWorkStartTime() + ")";
-                    String str2 = "(下班时间" + CommonUtils.getDataMoveHour(configDTO.getWorkStartTime(), Integer.valueOf(configDTO.getWorkHours())) + ")";
+                    String str2 = "(下班时间" + CommonUtils.getDataMoveHour(configDTO.getWorkStartTime(), configDTO.getWorkHours()) + ")";
                     long time_hour1 = TimeUtils.StringToLong1(dateString + " " + configDTO.getWorkStartTime());
                     // A clock-in counts as late only when it is strictly after start plus
                     // AllowLateTime minutes. Example: a 09:00 start with 10 allowed minutes marks
@@ -572,7 +572,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                             if (EmployeeClockInfoDTO.getActualWorkOnClockTime().length() >= 19) {
                                 // For a full "yyyy-MM-dd HH:mm:ss" value, characters 11 to 18 are
                                 // the HH:mm:ss part, so only the time of day is shown.
-                                txt_time1_am.setText(String.valueOf("打卡时间：" + EmployeeClockInfoDTO.getActualWorkOnClockTime().substring(11, 11 + 8)));
+                                txt_time1_am.setText("打卡时间：" + EmployeeClockInfoDTO.getActualWorkOnClockTime().substring(11, 11 + 8));
                             } else {
                                 txt_time1_am.setText(EmployeeClockInfoDTO.getActualWorkOnClockTime());
                             }
@@ -610,7 +610,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
 
                         if (!TextUtils.isEmpty(EmployeeClockInfoDTO.getActualWorkOffClockTime())) {
                             if (EmployeeClockInfoDTO.getActualWorkOffClockTime().length() >= 19) {
-                                txt_time1_pm.setText(String.valueOf("打卡时间：" + EmployeeClockInfoDTO.getActualWorkOffClockTime().substring(11, 11 + 8)));
+                                txt_time1_pm.setText("打卡时间：" + EmployeeClockInfoDTO.getActualWorkOffClockTime().substring(11, 11 + 8));
                             } else {
                                 txt_time1_pm.setText(EmployeeClockInfoDTO.getActualWorkOffClockTime());
                             }
@@ -671,9 +671,9 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                     }
                 } else if (i == 1) {
                     panel_time2.setVisibility(View.VISIBLE);
-                    EmployeeClockConfigDTO configDTO = (EmployeeClockConfigDTO) Config.clockConfig.getData().get(i);
+                    EmployeeClockConfigDTO configDTO = Config.clockConfig.getData().get(i);
                     String str = "（上班时间" + configDTO.getWorkStartTime() + ")";
-                    String str2 = "(下班时间" + CommonUtils.getDataMoveHour(configDTO.getWorkStartTime(), Integer.valueOf(configDTO.getWorkHours())) + ")";
+                    String str2 = "(下班时间" + CommonUtils.getDataMoveHour(configDTO.getWorkStartTime(), configDTO.getWorkHours()) + ")";
                     long time_hour1 = TimeUtils.StringToLong1(dateString + " " + configDTO.getWorkStartTime());
                     long allowLater = time_hour1 + configDTO.getAllowLateTime() * 60 * 1000;
                     long allowEearly = time_hour1 + configDTO.getWorkHours() * 60 * 1000;
@@ -689,7 +689,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                     if (EmployeeClockInfoDTO != null) {
                         if (!TextUtils.isEmpty(EmployeeClockInfoDTO.getActualWorkOnClockTime())) {
                             if (EmployeeClockInfoDTO.getActualWorkOnClockTime().length() >= 19) {
-                                txt_time2_am.setText(String.valueOf("打卡时间：" + EmployeeClockInfoDTO.getActualWorkOnClockTime().substring(11, 11 + 8)));
+                                txt_time2_am.setText("打卡时间：" + EmployeeClockInfoDTO.getActualWorkOnClockTime().substring(11, 11 + 8));
                             } else {
                                 txt_time2_am.setText(EmployeeClockInfoDTO.getActualWorkOnClockTime());
                             }
@@ -720,7 +720,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
 
                         if (!TextUtils.isEmpty(EmployeeClockInfoDTO.getActualWorkOffClockTime())) {
                             if (EmployeeClockInfoDTO.getActualWorkOffClockTime().length() >= 19) {
-                                txt_time2_pm.setText(String.valueOf("打卡时间：" + EmployeeClockInfoDTO.getActualWorkOffClockTime().substring(11, 11 + 8)));
+                                txt_time2_pm.setText("打卡时间：" + EmployeeClockInfoDTO.getActualWorkOffClockTime().substring(11, 11 + 8));
                             } else {
                                 txt_time2_pm.setText(EmployeeClockInfoDTO.getActualWorkOffClockTime());
                             }
@@ -774,9 +774,9 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                     }
                 } else if (i == 2) {
                     panel_time3.setVisibility(View.VISIBLE);
-                    EmployeeClockConfigDTO configDTO = (EmployeeClockConfigDTO) Config.clockConfig.getData().get(i);
+                    EmployeeClockConfigDTO configDTO = Config.clockConfig.getData().get(i);
                     String str = "（上班时间" + configDTO.getWorkStartTime() + ")";
-                    String str2 = "(下班时间" + CommonUtils.getDataMoveHour(configDTO.getWorkStartTime(), Integer.valueOf(configDTO.getWorkHours())) + ")";
+                    String str2 = "(下班时间" + CommonUtils.getDataMoveHour(configDTO.getWorkStartTime(), configDTO.getWorkHours()) + ")";
                     long time_hour1 = TimeUtils.StringToLong1(dateString + " " + configDTO.getWorkStartTime());
                     long allowLater = time_hour1 + configDTO.getAllowLateTime() * 60 * 1000;
                     long allowEearly = time_hour1 + configDTO.getWorkHours() * 60 * 1000;
@@ -792,7 +792,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                     if (EmployeeClockInfoDTO != null) {
                         if (!TextUtils.isEmpty(EmployeeClockInfoDTO.getActualWorkOnClockTime())) {
                             if (EmployeeClockInfoDTO.getActualWorkOnClockTime().length() >= 19) {
-                                txt_time3_am.setText(String.valueOf("打卡时间：" + EmployeeClockInfoDTO.getActualWorkOnClockTime().substring(11, 11 + 8)));
+                                txt_time3_am.setText("打卡时间：" + EmployeeClockInfoDTO.getActualWorkOnClockTime().substring(11, 11 + 8));
                             } else {
                                 txt_time3_am.setText(EmployeeClockInfoDTO.getActualWorkOnClockTime());
                             }
@@ -822,7 +822,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
 
                         if (!TextUtils.isEmpty(EmployeeClockInfoDTO.getActualWorkOffClockTime())) {
                             if (EmployeeClockInfoDTO.getActualWorkOffClockTime().length() >= 19) {
-                                txt_time3_pm.setText(String.valueOf("打卡时间：" + EmployeeClockInfoDTO.getActualWorkOffClockTime().substring(11, 11 + 8)));
+                                txt_time3_pm.setText("打卡时间：" + EmployeeClockInfoDTO.getActualWorkOffClockTime().substring(11, 11 + 8));
                             } else {
                                 txt_time3_pm.setText(EmployeeClockInfoDTO.getActualWorkOffClockTime());
                             }
