@@ -555,32 +555,32 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                     // 486 passes the same value to getDataMoveHour for the displayed off-duty
                     // time. Example: with a 09:00 start and a value of 8, this threshold is 09:08.
                     long allowEearly = time_hour1 + configDTO.getWorkHours() * 60 * 1000;
-                    EmployeeClockInfoDTO EmployeeClockInfoDTO = null;
+                    EmployeeClockInfoDTO clockInfo = null;
                     if (selectedData != null && selectedData.getData() != null) {
                         for (EmployeeClockInfoDTO e : selectedData.getData()) {
                             // Clock records are matched to a shift by clock config id, not by list
                             // position. If no record matches, the else branch shows both rows as
                             // not clocked.
                             if (e.getClockConfigId() == configDTO.getClockConfigId()) {
-                                EmployeeClockInfoDTO = e;
+                                clockInfo = e;
                                 break;
                             }
                         }
                     }
-                    if (EmployeeClockInfoDTO != null) {
-                        if (!TextUtils.isEmpty(EmployeeClockInfoDTO.getActualWorkOnClockTime())) {
-                            if (EmployeeClockInfoDTO.getActualWorkOnClockTime().length() >= 19) {
+                    if (clockInfo != null) {
+                        if (!TextUtils.isEmpty(clockInfo.getActualWorkOnClockTime())) {
+                            if (clockInfo.getActualWorkOnClockTime().length() >= 19) {
                                 // For a full "yyyy-MM-dd HH:mm:ss" value, characters 11 to 18 are
                                 // the HH:mm:ss part, so only the time of day is shown.
-                                txt_time1_am.setText("打卡时间：" + EmployeeClockInfoDTO.getActualWorkOnClockTime().substring(11, 11 + 8));
+                                txt_time1_am.setText("打卡时间：" + clockInfo.getActualWorkOnClockTime().substring(11, 11 + 8));
                             } else {
-                                txt_time1_am.setText(EmployeeClockInfoDTO.getActualWorkOnClockTime());
+                                txt_time1_am.setText(clockInfo.getActualWorkOnClockTime());
                             }
                             btn_time1_am.setVisibility(View.VISIBLE);
                             // The clock string must parse with StringToLong1's date-time pattern.
                             // A value shorter than 19 characters is shown raw on the line above
                             // but still goes through this comparison.
-                            if (TimeUtils.StringToLong1(EmployeeClockInfoDTO.getActualWorkOnClockTime()) > allowLater) {
+                            if (TimeUtils.StringToLong1(clockInfo.getActualWorkOnClockTime()) > allowLater) {
                                 btn_time1_am.setText("迟到");
                                 btn_time1_am.setBackground(mContext.getResources().getDrawable(R.drawable.shape_edge_bg_yellow));
                             } else {
@@ -608,14 +608,14 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                         }
                         txt_time1_am.append(SpannableUtil.getForegroundColorSpan(mContext, str, 0, str.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
 
-                        if (!TextUtils.isEmpty(EmployeeClockInfoDTO.getActualWorkOffClockTime())) {
-                            if (EmployeeClockInfoDTO.getActualWorkOffClockTime().length() >= 19) {
-                                txt_time1_pm.setText("打卡时间：" + EmployeeClockInfoDTO.getActualWorkOffClockTime().substring(11, 11 + 8));
+                        if (!TextUtils.isEmpty(clockInfo.getActualWorkOffClockTime())) {
+                            if (clockInfo.getActualWorkOffClockTime().length() >= 19) {
+                                txt_time1_pm.setText("打卡时间：" + clockInfo.getActualWorkOffClockTime().substring(11, 11 + 8));
                             } else {
-                                txt_time1_pm.setText(EmployeeClockInfoDTO.getActualWorkOffClockTime());
+                                txt_time1_pm.setText(clockInfo.getActualWorkOffClockTime());
                             }
                             btn_time1_pm.setVisibility(View.VISIBLE);
-                            if (TimeUtils.StringToLong1(EmployeeClockInfoDTO.getActualWorkOffClockTime()) < allowEearly) {
+                            if (TimeUtils.StringToLong1(clockInfo.getActualWorkOffClockTime()) < allowEearly) {
                                 btn_time1_pm.setText("早退");
                                 btn_time1_pm.setBackground(mContext.getResources().getDrawable(R.drawable.shape_edge_bg_yellow));
                             } else {
@@ -677,25 +677,25 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                     long time_hour1 = TimeUtils.StringToLong1(dateString + " " + configDTO.getWorkStartTime());
                     long allowLater = time_hour1 + configDTO.getAllowLateTime() * 60 * 1000;
                     long allowEearly = time_hour1 + configDTO.getWorkHours() * 60 * 1000;
-                    EmployeeClockInfoDTO EmployeeClockInfoDTO = null;
+                    EmployeeClockInfoDTO clockInfo = null;
                     if (selectedData != null && selectedData.getData() != null) {
                         for (EmployeeClockInfoDTO e : selectedData.getData()) {
                             if (e.getClockConfigId() == configDTO.getClockConfigId()) {
-                                EmployeeClockInfoDTO = e;
+                                clockInfo = e;
                                 break;
                             }
                         }
                     }
-                    if (EmployeeClockInfoDTO != null) {
-                        if (!TextUtils.isEmpty(EmployeeClockInfoDTO.getActualWorkOnClockTime())) {
-                            if (EmployeeClockInfoDTO.getActualWorkOnClockTime().length() >= 19) {
-                                txt_time2_am.setText("打卡时间：" + EmployeeClockInfoDTO.getActualWorkOnClockTime().substring(11, 11 + 8));
+                    if (clockInfo != null) {
+                        if (!TextUtils.isEmpty(clockInfo.getActualWorkOnClockTime())) {
+                            if (clockInfo.getActualWorkOnClockTime().length() >= 19) {
+                                txt_time2_am.setText("打卡时间：" + clockInfo.getActualWorkOnClockTime().substring(11, 11 + 8));
                             } else {
-                                txt_time2_am.setText(EmployeeClockInfoDTO.getActualWorkOnClockTime());
+                                txt_time2_am.setText(clockInfo.getActualWorkOnClockTime());
                             }
 
                             btn_time2_am.setVisibility(View.VISIBLE);
-                            if (TimeUtils.StringToLong1(EmployeeClockInfoDTO.getActualWorkOnClockTime()) > allowLater) {
+                            if (TimeUtils.StringToLong1(clockInfo.getActualWorkOnClockTime()) > allowLater) {
                                 btn_time2_am.setText("迟到");
                                 btn_time2_am.setBackground(mContext.getResources().getDrawable(R.drawable.shape_edge_bg_yellow));
                             } else {
@@ -718,14 +718,14 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                         }
                         txt_time2_am.append(SpannableUtil.getForegroundColorSpan(mContext, str, 0, str.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
 
-                        if (!TextUtils.isEmpty(EmployeeClockInfoDTO.getActualWorkOffClockTime())) {
-                            if (EmployeeClockInfoDTO.getActualWorkOffClockTime().length() >= 19) {
-                                txt_time2_pm.setText("打卡时间：" + EmployeeClockInfoDTO.getActualWorkOffClockTime().substring(11, 11 + 8));
+                        if (!TextUtils.isEmpty(clockInfo.getActualWorkOffClockTime())) {
+                            if (clockInfo.getActualWorkOffClockTime().length() >= 19) {
+                                txt_time2_pm.setText("打卡时间：" + clockInfo.getActualWorkOffClockTime().substring(11, 11 + 8));
                             } else {
-                                txt_time2_pm.setText(EmployeeClockInfoDTO.getActualWorkOffClockTime());
+                                txt_time2_pm.setText(clockInfo.getActualWorkOffClockTime());
                             }
                             btn_time2_pm.setVisibility(View.VISIBLE);
-                            if (TimeUtils.StringToLong1(EmployeeClockInfoDTO.getActualWorkOffClockTime()) < allowEearly) {
+                            if (TimeUtils.StringToLong1(clockInfo.getActualWorkOffClockTime()) < allowEearly) {
                                 btn_time2_pm.setText("早退");
                                 btn_time2_pm.setBackground(mContext.getResources().getDrawable(R.drawable.shape_edge_bg_yellow));
                             } else {
@@ -780,24 +780,24 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                     long time_hour1 = TimeUtils.StringToLong1(dateString + " " + configDTO.getWorkStartTime());
                     long allowLater = time_hour1 + configDTO.getAllowLateTime() * 60 * 1000;
                     long allowEearly = time_hour1 + configDTO.getWorkHours() * 60 * 1000;
-                    EmployeeClockInfoDTO EmployeeClockInfoDTO = null;
+                    EmployeeClockInfoDTO clockInfo = null;
                     if (selectedData != null && selectedData.getData() != null) {
                         for (EmployeeClockInfoDTO e : selectedData.getData()) {
                             if (e.getClockConfigId() == configDTO.getClockConfigId()) {
-                                EmployeeClockInfoDTO = e;
+                                clockInfo = e;
                                 break;
                             }
                         }
                     }
-                    if (EmployeeClockInfoDTO != null) {
-                        if (!TextUtils.isEmpty(EmployeeClockInfoDTO.getActualWorkOnClockTime())) {
-                            if (EmployeeClockInfoDTO.getActualWorkOnClockTime().length() >= 19) {
-                                txt_time3_am.setText("打卡时间：" + EmployeeClockInfoDTO.getActualWorkOnClockTime().substring(11, 11 + 8));
+                    if (clockInfo != null) {
+                        if (!TextUtils.isEmpty(clockInfo.getActualWorkOnClockTime())) {
+                            if (clockInfo.getActualWorkOnClockTime().length() >= 19) {
+                                txt_time3_am.setText("打卡时间：" + clockInfo.getActualWorkOnClockTime().substring(11, 11 + 8));
                             } else {
-                                txt_time3_am.setText(EmployeeClockInfoDTO.getActualWorkOnClockTime());
+                                txt_time3_am.setText(clockInfo.getActualWorkOnClockTime());
                             }
                             btn_time3_am.setVisibility(View.VISIBLE);
-                            if (TimeUtils.StringToLong1(EmployeeClockInfoDTO.getActualWorkOnClockTime()) > allowLater) {
+                            if (TimeUtils.StringToLong1(clockInfo.getActualWorkOnClockTime()) > allowLater) {
                                 btn_time3_am.setText("迟到");
                                 btn_time3_am.setBackground(mContext.getResources().getDrawable(R.drawable.shape_edge_bg_yellow));
                             } else {
@@ -820,14 +820,14 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                         }
                         txt_time3_am.append(SpannableUtil.getForegroundColorSpan(mContext, str, 0, str.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
 
-                        if (!TextUtils.isEmpty(EmployeeClockInfoDTO.getActualWorkOffClockTime())) {
-                            if (EmployeeClockInfoDTO.getActualWorkOffClockTime().length() >= 19) {
-                                txt_time3_pm.setText("打卡时间：" + EmployeeClockInfoDTO.getActualWorkOffClockTime().substring(11, 11 + 8));
+                        if (!TextUtils.isEmpty(clockInfo.getActualWorkOffClockTime())) {
+                            if (clockInfo.getActualWorkOffClockTime().length() >= 19) {
+                                txt_time3_pm.setText("打卡时间：" + clockInfo.getActualWorkOffClockTime().substring(11, 11 + 8));
                             } else {
-                                txt_time3_pm.setText(EmployeeClockInfoDTO.getActualWorkOffClockTime());
+                                txt_time3_pm.setText(clockInfo.getActualWorkOffClockTime());
                             }
                             btn_time3_pm.setVisibility(View.VISIBLE);
-                            if (TimeUtils.StringToLong1(EmployeeClockInfoDTO.getActualWorkOffClockTime()) < allowEearly) {
+                            if (TimeUtils.StringToLong1(clockInfo.getActualWorkOffClockTime()) < allowEearly) {
                                 btn_time3_pm.setText("早退");
                                 btn_time3_pm.setBackground(mContext.getResources().getDrawable(R.drawable.shape_edge_bg_yellow));
                             } else {
