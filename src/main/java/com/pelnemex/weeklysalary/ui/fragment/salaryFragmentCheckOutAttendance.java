@@ -544,8 +544,8 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                 if (i == 0) {
                     panel_time1.setVisibility(View.VISIBLE);
                     EmployeeClockConfigDTO configDTO = Config.clockConfig.getData().get(0);
-                    String str = "（上班时间" + configDTO.getWorkStartTime() + ")";
-                    String str2 = "(下班时间" + CommonUtils.getDataMoveHour(configDTO.getWorkStartTime(), configDTO.getWorkHours()) + ")";
+                    String startTimeText = "（上班时间" + configDTO.getWorkStartTime() + ")";
+                    String endTimeText = "(下班时间" + CommonUtils.getDataMoveHour(configDTO.getWorkStartTime(), configDTO.getWorkHours()) + ")";
                     long time_hour1 = TimeUtils.StringToLong1(dateString + " " + configDTO.getWorkStartTime());
                     // A clock-in counts as late only when it is strictly after start plus
                     // AllowLateTime minutes. Example: a 09:00 start with 10 allowed minutes marks
@@ -606,7 +606,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                                 btn_time1_am.setOnClickListener(onClickListener);
                             }
                         }
-                        txt_time1_am.append(SpannableUtil.getForegroundColorSpan(mContext, str, 0, str.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
+                        txt_time1_am.append(SpannableUtil.getForegroundColorSpan(mContext, startTimeText, 0, startTimeText.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
 
                         if (!TextUtils.isEmpty(clockInfo.getActualWorkOffClockTime())) {
                             if (clockInfo.getActualWorkOffClockTime().length() >= 19) {
@@ -643,7 +643,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                                 btn_time1_pm.setOnClickListener(onClickListener);
                             }
                         }
-                        txt_time1_pm.append(SpannableUtil.getForegroundColorSpan(mContext, str2, 0, str2.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
+                        txt_time1_pm.append(SpannableUtil.getForegroundColorSpan(mContext, endTimeText, 0, endTimeText.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
                     } else {
                         txt_time1_am.setText("未打卡");
                         if (now < time_hour1 + oneMin * configDTO.getAllowNextWorkOnClockTime()) {
@@ -655,7 +655,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                             btn_time1_am.setBackground(mContext.getResources().getDrawable(R.drawable.shape_edge_bg_red));
                             btn_time1_am.setOnClickListener(onClickListener);
                         }
-                        txt_time1_am.append(SpannableUtil.getForegroundColorSpan(mContext, str, 0, str.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
+                        txt_time1_am.append(SpannableUtil.getForegroundColorSpan(mContext, startTimeText, 0, startTimeText.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
 
                         txt_time1_pm.setText("未打卡");
                         if (now < allowEearly + configDTO.getAllowWorkOffClockTime() * oneMin) {
@@ -667,13 +667,13 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                             btn_time1_pm.setBackground(mContext.getResources().getDrawable(R.drawable.shape_edge_bg_red));
                             btn_time1_pm.setOnClickListener(onClickListener);
                         }
-                        txt_time1_pm.append(SpannableUtil.getForegroundColorSpan(mContext, str2, 0, str2.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
+                        txt_time1_pm.append(SpannableUtil.getForegroundColorSpan(mContext, endTimeText, 0, endTimeText.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
                     }
                 } else if (i == 1) {
                     panel_time2.setVisibility(View.VISIBLE);
                     EmployeeClockConfigDTO configDTO = Config.clockConfig.getData().get(i);
-                    String str = "（上班时间" + configDTO.getWorkStartTime() + ")";
-                    String str2 = "(下班时间" + CommonUtils.getDataMoveHour(configDTO.getWorkStartTime(), configDTO.getWorkHours()) + ")";
+                    String startTimeText = "（上班时间" + configDTO.getWorkStartTime() + ")";
+                    String endTimeText = "(下班时间" + CommonUtils.getDataMoveHour(configDTO.getWorkStartTime(), configDTO.getWorkHours()) + ")";
                     long time_hour1 = TimeUtils.StringToLong1(dateString + " " + configDTO.getWorkStartTime());
                     long allowLater = time_hour1 + configDTO.getAllowLateTime() * 60 * 1000;
                     long allowEearly = time_hour1 + configDTO.getWorkHours() * 60 * 1000;
@@ -716,7 +716,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                                 btn_time2_am.setOnClickListener(onClickListener);
                             }
                         }
-                        txt_time2_am.append(SpannableUtil.getForegroundColorSpan(mContext, str, 0, str.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
+                        txt_time2_am.append(SpannableUtil.getForegroundColorSpan(mContext, startTimeText, 0, startTimeText.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
 
                         if (!TextUtils.isEmpty(clockInfo.getActualWorkOffClockTime())) {
                             if (clockInfo.getActualWorkOffClockTime().length() >= 19) {
@@ -746,7 +746,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                                 btn_time2_pm.setOnClickListener(onClickListener);
                             }
                         }
-                        txt_time2_pm.append(SpannableUtil.getForegroundColorSpan(mContext, str2, 0, str2.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
+                        txt_time2_pm.append(SpannableUtil.getForegroundColorSpan(mContext, endTimeText, 0, endTimeText.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
                     } else {
                         txt_time2_am.setText("未打卡");
                         if (now < time_hour1 + oneMin * configDTO.getAllowNextWorkOnClockTime()) {
@@ -758,7 +758,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                             btn_time2_am.setBackground(mContext.getResources().getDrawable(R.drawable.shape_edge_bg_red));
                             btn_time2_am.setOnClickListener(onClickListener);
                         }
-                        txt_time2_am.append(SpannableUtil.getForegroundColorSpan(mContext, str, 0, str.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
+                        txt_time2_am.append(SpannableUtil.getForegroundColorSpan(mContext, startTimeText, 0, startTimeText.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
 
                         txt_time2_pm.setText("未打卡");
                         if (now < allowEearly + configDTO.getAllowWorkOffClockTime() * oneMin) {
@@ -770,13 +770,13 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                             btn_time2_pm.setBackground(mContext.getResources().getDrawable(R.drawable.shape_edge_bg_red));
                             btn_time2_pm.setOnClickListener(onClickListener);
                         }
-                        txt_time2_pm.append(SpannableUtil.getForegroundColorSpan(mContext, str2, 0, str2.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
+                        txt_time2_pm.append(SpannableUtil.getForegroundColorSpan(mContext, endTimeText, 0, endTimeText.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
                     }
                 } else if (i == 2) {
                     panel_time3.setVisibility(View.VISIBLE);
                     EmployeeClockConfigDTO configDTO = Config.clockConfig.getData().get(i);
-                    String str = "（上班时间" + configDTO.getWorkStartTime() + ")";
-                    String str2 = "(下班时间" + CommonUtils.getDataMoveHour(configDTO.getWorkStartTime(), configDTO.getWorkHours()) + ")";
+                    String startTimeText = "（上班时间" + configDTO.getWorkStartTime() + ")";
+                    String endTimeText = "(下班时间" + CommonUtils.getDataMoveHour(configDTO.getWorkStartTime(), configDTO.getWorkHours()) + ")";
                     long time_hour1 = TimeUtils.StringToLong1(dateString + " " + configDTO.getWorkStartTime());
                     long allowLater = time_hour1 + configDTO.getAllowLateTime() * 60 * 1000;
                     long allowEearly = time_hour1 + configDTO.getWorkHours() * 60 * 1000;
@@ -818,7 +818,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                                 btn_time3_am.setOnClickListener(onClickListener);
                             }
                         }
-                        txt_time3_am.append(SpannableUtil.getForegroundColorSpan(mContext, str, 0, str.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
+                        txt_time3_am.append(SpannableUtil.getForegroundColorSpan(mContext, startTimeText, 0, startTimeText.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
 
                         if (!TextUtils.isEmpty(clockInfo.getActualWorkOffClockTime())) {
                             if (clockInfo.getActualWorkOffClockTime().length() >= 19) {
@@ -848,7 +848,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                                 btn_time3_pm.setOnClickListener(onClickListener);
                             }
                         }
-                        txt_time3_pm.append(SpannableUtil.getForegroundColorSpan(mContext, str2, 0, str2.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
+                        txt_time3_pm.append(SpannableUtil.getForegroundColorSpan(mContext, endTimeText, 0, endTimeText.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
                     } else {
                         txt_time3_am.setText("未打卡");
                         if (now < time_hour1 + oneMin * configDTO.getAllowNextWorkOnClockTime()) {
@@ -860,7 +860,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                             btn_time3_am.setBackground(mContext.getResources().getDrawable(R.drawable.shape_edge_bg_red));
                             btn_time3_am.setOnClickListener(onClickListener);
                         }
-                        txt_time3_am.append(SpannableUtil.getForegroundColorSpan(mContext, str, 0, str.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
+                        txt_time3_am.append(SpannableUtil.getForegroundColorSpan(mContext, startTimeText, 0, startTimeText.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
 
                         txt_time3_pm.setText("未打卡");
                         if (now < allowEearly + configDTO.getAllowWorkOffClockTime() * oneMin) {
@@ -872,7 +872,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                             btn_time3_pm.setBackground(mContext.getResources().getDrawable(R.drawable.shape_edge_bg_red));
                             btn_time3_pm.setOnClickListener(onClickListener);
                         }
-                        txt_time3_pm.append(SpannableUtil.getForegroundColorSpan(mContext, str2, 0, str2.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
+                        txt_time3_pm.append(SpannableUtil.getForegroundColorSpan(mContext, endTimeText, 0, endTimeText.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
                     }
                 }
 
