@@ -551,9 +551,10 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                     // AllowLateTime minutes. Example: a 09:00 start with 10 allowed minutes marks
                     // 09:10:00 as normal and 09:10:01 as late.
                     long allowLater = time_hour1 + configDTO.getAllowLateTime() * 60 * 1000;
-                    // WorkHours is multiplied by 60 * 1000, so it is added as minutes here. Line
-                    // 486 passes the same value to getDataMoveHour for the displayed off-duty
-                    // time. Example: with a 09:00 start and a value of 8, this threshold is 09:08.
+                    // WorkHours is multiplied by 60 * 1000, so it is added as minutes here.
+                    // endTimeText above passes the same value to getDataMoveHour for the displayed
+                    // off-duty time. Example: with a 09:00 start and a value of 8, this threshold is
+                    // 09:08.
                     long allowEearly = time_hour1 + configDTO.getWorkHours() * 60 * 1000;
                     EmployeeClockInfoDTO clockInfo = null;
                     if (selectedData != null && selectedData.getData() != null) {
