@@ -323,7 +323,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
         // are created only after it.
         subscription = Observable.just(1).observeOn(AndroidSchedulers.mainThread()).map(new Func1<Integer, String>() {
             @Override
-            public String call(Integer orderStatesEnum) {
+            public String call(Integer integer) {
                 if (TextUtils.isEmpty(selectRight)) {
                     selectRight = TimeUtils.LongToString4(now);
                 }
@@ -434,7 +434,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
     }
 
     @Override
-    public void showAttendanceResult(boolean b, String response) {
+    public void showAttendanceResult(boolean success, String response) {
 
     }
 
@@ -459,8 +459,8 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
 
     ArrayList<Holder> signRecords = new ArrayList<>();
   @Override
-    public void showGetClockConfigResult(boolean b, String response, GetClockConfigResult getClockConfigResult) {
-        if (b) {
+    public void showGetClockConfigResult(boolean success, String response, GetClockConfigResult getClockConfigResult) {
+        if (success) {
             // The config is stored globally, so later visits skip the config request. Message 1
             // then loads the month.
             Config.clockConfig = getClockConfigResult;
@@ -472,11 +472,11 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
     }
 
     @Override
-    public void showMonthClockResult(boolean b, String response, MonthClockResult monthClockResult) {
+    public void showMonthClockResult(boolean success, String response, MonthClockResult monthClockResult) {
         // The dialog is closed before the result is checked, so a failed request does not leave
         // the loading dialog showing.
         DialogManager.getInstance().clearLoadDialog();
-        if (b) {
+        if (success) {
             monthList.clear();
             // A success with null data clears the calendar instead of keeping the previous month.
             if (monthClockResult != null && monthClockResult.getData() != null) {
@@ -490,17 +490,17 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
 
 
     @Override
-    public void showClockResult(boolean b, String response) {
+    public void showClockResult(boolean success, String response) {
 
     }
 
     @Override
-    public void showOneDayClockResult(boolean b, String response, OneDayClockInfoResult oneDayClockInfoResult) {
+    public void showOneDayClockResult(boolean success, String response, OneDayClockInfoResult oneDayClockInfoResult) {
 
     }
 
     @Override
-    public void showSalaryResult(boolean b, String response, float v) {
+    public void showSalaryResult(boolean success, String response, float salary) {
 
     }
 
