@@ -913,23 +913,23 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                     try {
                         // dateString must be in yyyy-MM-dd form. A malformed value is caught and
                         // logged, and the calendar keeps its current selection.
-                        String[] split2 = dateString.split("-");
-                        calendarView.selectDate(Integer.valueOf(split2[0]), Integer.valueOf(split2[1]), Integer.valueOf(split2[2]));
+                        String[] split = dateString.split("-");
+                        calendarView.selectDate(Integer.valueOf(split[0]), Integer.valueOf(split[1]), Integer.valueOf(split[2]));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case 3:
-                    String utcTimeStr2 = TimeUtils.getUTCTimeStr();
+                    String timestamp = TimeUtils.getUTCTimeStr();
                     // The config request is signed over the service, timestamp and user id, and
                     // the bean is given the same three values.
-                    BaseDmrAuthSignBean baseDmrAuthSignBean2 = new BaseDmrAuthSignBean(RequestUrl.CLOCK_CONFIG_ENUM, utcTimeStr2, Config.userInfo.getUserId());
-                    BaseDmrAuthPostBean baseDmrAuthPostBean2 = new BaseDmrAuthPostBean();
-                    baseDmrAuthPostBean2.setUserId(Config.userInfo.getUserId());
-                    baseDmrAuthPostBean2.setService(RequestUrl.CLOCK_CONFIG_ENUM);
-                    baseDmrAuthPostBean2.setTimestamp(utcTimeStr2);
-                    baseDmrAuthPostBean2.setSignature(baseDmrAuthSignBean2.getSign1());
-                    clockPresenter.getClockConfig(baseDmrAuthPostBean2, "getClockConfig");
+                    BaseDmrAuthSignBean baseDmrAuthSignBean = new BaseDmrAuthSignBean(RequestUrl.CLOCK_CONFIG_ENUM, timestamp, Config.userInfo.getUserId());
+                    BaseDmrAuthPostBean baseDmrAuthPostBean = new BaseDmrAuthPostBean();
+                    baseDmrAuthPostBean.setUserId(Config.userInfo.getUserId());
+                    baseDmrAuthPostBean.setService(RequestUrl.CLOCK_CONFIG_ENUM);
+                    baseDmrAuthPostBean.setTimestamp(timestamp);
+                    baseDmrAuthPostBean.setSignature(baseDmrAuthSignBean.getSign1());
+                    clockPresenter.getClockConfig(baseDmrAuthPostBean, "getClockConfig");
                     break;
             }
         }
