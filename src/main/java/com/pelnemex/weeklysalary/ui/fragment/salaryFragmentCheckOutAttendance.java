@@ -546,16 +546,16 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                     EmployeeClockConfigDTO configDTO = Config.clockConfig.getData().get(0);
                     String startTimeText = "（上班时间" + configDTO.getWorkStartTime() + ")";
                     String endTimeText = "(下班时间" + CommonUtils.getDataMoveHour(configDTO.getWorkStartTime(), configDTO.getWorkHours()) + ")";
-                    long time_hour1 = TimeUtils.StringToLong1(dateString + " " + configDTO.getWorkStartTime());
+                    long shiftStart = TimeUtils.StringToLong1(dateString + " " + configDTO.getWorkStartTime());
                     // A clock-in counts as late only when it is strictly after start plus
                     // AllowLateTime minutes. Example: a 09:00 start with 10 allowed minutes marks
                     // 09:10:00 as normal and 09:10:01 as late.
-                    long allowLater = time_hour1 + configDTO.getAllowLateTime() * 60 * 1000;
+                    long allowLater = shiftStart + configDTO.getAllowLateTime() * 60 * 1000;
                     // WorkHours is multiplied by 60 * 1000, so it is added as minutes here.
                     // endTimeText above passes the same value to getDataMoveHour for the displayed
                     // off-duty time. Example: with a 09:00 start and a value of 8, this threshold is
                     // 09:08.
-                    long allowEearly = time_hour1 + configDTO.getWorkHours() * 60 * 1000;
+                    long allowEearly = shiftStart + configDTO.getWorkHours() * 60 * 1000;
                     EmployeeClockInfoDTO clockInfo = null;
                     if (selectedData != null && selectedData.getData() != null) {
                         for (EmployeeClockInfoDTO e : selectedData.getData()) {
@@ -597,7 +597,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                             // with a value of 30 keeps the button hidden until 09:30 on the
                             // selected date, and after that tapping it opens the patch-card
                             // screen.
-                            if (now < time_hour1 + oneMin * configDTO.getAllowNextWorkOnClockTime()) {
+                            if (now < shiftStart + oneMin * configDTO.getAllowNextWorkOnClockTime()) {
                                 btn_time1_am.setVisibility(View.GONE);
                                 btn_time1_am.setOnClickListener(null);
                             } else {
@@ -647,7 +647,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                         txt_time1_pm.append(SpannableUtil.getForegroundColorSpan(mContext, endTimeText, 0, endTimeText.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
                     } else {
                         txt_time1_am.setText("未打卡");
-                        if (now < time_hour1 + oneMin * configDTO.getAllowNextWorkOnClockTime()) {
+                        if (now < shiftStart + oneMin * configDTO.getAllowNextWorkOnClockTime()) {
                             btn_time1_am.setVisibility(View.GONE);
                             btn_time1_am.setOnClickListener(null);
                         } else {
@@ -675,9 +675,9 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                     EmployeeClockConfigDTO configDTO = Config.clockConfig.getData().get(i);
                     String startTimeText = "（上班时间" + configDTO.getWorkStartTime() + ")";
                     String endTimeText = "(下班时间" + CommonUtils.getDataMoveHour(configDTO.getWorkStartTime(), configDTO.getWorkHours()) + ")";
-                    long time_hour1 = TimeUtils.StringToLong1(dateString + " " + configDTO.getWorkStartTime());
-                    long allowLater = time_hour1 + configDTO.getAllowLateTime() * 60 * 1000;
-                    long allowEearly = time_hour1 + configDTO.getWorkHours() * 60 * 1000;
+                    long shiftStart = TimeUtils.StringToLong1(dateString + " " + configDTO.getWorkStartTime());
+                    long allowLater = shiftStart + configDTO.getAllowLateTime() * 60 * 1000;
+                    long allowEearly = shiftStart + configDTO.getWorkHours() * 60 * 1000;
                     EmployeeClockInfoDTO clockInfo = null;
                     if (selectedData != null && selectedData.getData() != null) {
                         for (EmployeeClockInfoDTO e : selectedData.getData()) {
@@ -707,7 +707,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                             count++;
                         } else {
                             txt_time2_am.setText("未打卡");
-                            if (now < time_hour1 + oneMin * configDTO.getAllowNextWorkOnClockTime()) {
+                            if (now < shiftStart + oneMin * configDTO.getAllowNextWorkOnClockTime()) {
                                 btn_time2_am.setVisibility(View.GONE);
                                 btn_time2_am.setOnClickListener(null);
                             } else {
@@ -750,7 +750,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                         txt_time2_pm.append(SpannableUtil.getForegroundColorSpan(mContext, endTimeText, 0, endTimeText.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
                     } else {
                         txt_time2_am.setText("未打卡");
-                        if (now < time_hour1 + oneMin * configDTO.getAllowNextWorkOnClockTime()) {
+                        if (now < shiftStart + oneMin * configDTO.getAllowNextWorkOnClockTime()) {
                             btn_time2_am.setVisibility(View.GONE);
                             btn_time2_am.setOnClickListener(null);
                         } else {
@@ -778,9 +778,9 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                     EmployeeClockConfigDTO configDTO = Config.clockConfig.getData().get(i);
                     String startTimeText = "（上班时间" + configDTO.getWorkStartTime() + ")";
                     String endTimeText = "(下班时间" + CommonUtils.getDataMoveHour(configDTO.getWorkStartTime(), configDTO.getWorkHours()) + ")";
-                    long time_hour1 = TimeUtils.StringToLong1(dateString + " " + configDTO.getWorkStartTime());
-                    long allowLater = time_hour1 + configDTO.getAllowLateTime() * 60 * 1000;
-                    long allowEearly = time_hour1 + configDTO.getWorkHours() * 60 * 1000;
+                    long shiftStart = TimeUtils.StringToLong1(dateString + " " + configDTO.getWorkStartTime());
+                    long allowLater = shiftStart + configDTO.getAllowLateTime() * 60 * 1000;
+                    long allowEearly = shiftStart + configDTO.getWorkHours() * 60 * 1000;
                     EmployeeClockInfoDTO clockInfo = null;
                     if (selectedData != null && selectedData.getData() != null) {
                         for (EmployeeClockInfoDTO e : selectedData.getData()) {
@@ -809,7 +809,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                             count++;
                         } else {
                             txt_time3_am.setText("未打卡");
-                            if (now < time_hour1 + oneMin * configDTO.getAllowNextWorkOnClockTime()) {
+                            if (now < shiftStart + oneMin * configDTO.getAllowNextWorkOnClockTime()) {
                                 btn_time3_am.setVisibility(View.GONE);
                                 btn_time3_am.setOnClickListener(null);
                             } else {
@@ -852,7 +852,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
                         txt_time3_pm.append(SpannableUtil.getForegroundColorSpan(mContext, endTimeText, 0, endTimeText.length(), mContext.getResources().getColor(R.color.base_gray_text_color1)));
                     } else {
                         txt_time3_am.setText("未打卡");
-                        if (now < time_hour1 + oneMin * configDTO.getAllowNextWorkOnClockTime()) {
+                        if (now < shiftStart + oneMin * configDTO.getAllowNextWorkOnClockTime()) {
                             btn_time3_am.setVisibility(View.GONE);
                             btn_time3_am.setOnClickListener(null);
                         } else {
