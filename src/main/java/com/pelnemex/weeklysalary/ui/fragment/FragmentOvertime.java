@@ -200,7 +200,7 @@ public class FragmentOvertime extends BaseFragment implements IOverTimeView {
                         } else {
                             if (selectLeftL < selectRightL) {
                                 if (selectHour >= 1) {
-                                    String content = "申请加班时长为" + String.valueOf(selectHour) + "个小时";
+                                    String content = "申请加班时长为" + selectHour + "个小时";
                                     // Any earlier two-button dialog is cleared first, so repeated
                                     // confirms do not stack dialogs.
                                     DialogManager.getInstance().clearTwoButtonDialog();
@@ -326,8 +326,7 @@ public class FragmentOvertime extends BaseFragment implements IOverTimeView {
                 clockConfigId = clockConfigDTOS.get(options1).getClockConfigId();
                 LogUtils.e("clockConfigId：" + clockConfigId);
 
-                String tx = clockConfigs.get(options1);
-                tvOvertimeStyle.setText(tx);
+                tvOvertimeStyle.setText(clockConfigs.get(options1));
             }
         })
                 .setLayoutRes(R.layout.salary_pickerview_options_config, new CustomListener() {
