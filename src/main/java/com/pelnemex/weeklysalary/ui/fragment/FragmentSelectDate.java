@@ -191,7 +191,7 @@ public class FragmentSelectDate extends BaseFragment {
                     }).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<String>() {
                         @Override
-                        public void call(String obj) {
+                        public void call(String result) {
                             //日历范围交集判断
                             if (selectLeftL < leftBeginTimestamp || selectLeftL > leftendTimestamp) {
                                 if (now - dayMillis >= leftBeginTimestamp && now - dayMillis <= leftendTimestamp) {//昨天包含在范围内
@@ -264,7 +264,7 @@ public class FragmentSelectDate extends BaseFragment {
                     }).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<String>() {
                         @Override
-                        public void call(String obj) {
+                        public void call(String result) {
                             //日历范围交集判断
                             if (selectLeftL < leftBeginTimestamp || selectLeftL > leftendTimestamp) {
                                 if (now - dayMillis >= leftBeginTimestamp && now - dayMillis <= leftendTimestamp) {//昨天包含在范围内
