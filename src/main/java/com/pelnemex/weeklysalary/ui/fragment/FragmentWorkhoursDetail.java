@@ -20,7 +20,6 @@ import com.pelnemex.weeklysalary.base.BaseFragment;
 import com.pelnemex.weeklysalary.base.DataSynEvent;
 import com.pelnemex.weeklysalary.config.Config;
 import com.pelnemex.weeklysalary.config.RequestUrl;
-import com.pelnemex.weeklysalary.mvp.Entity.EmployeeClockConfigDTO;
 import com.pelnemex.weeklysalary.mvp.Entity.WorkHourDetailInfoDTO;
 import com.pelnemex.weeklysalary.mvp.model.BaseDmrAuthPostBean;
 import com.pelnemex.weeklysalary.mvp.model.WorkHourDetailPostBean;
@@ -297,8 +296,8 @@ public class FragmentWorkhoursDetail extends BaseFragment implements IWorkHour, 
 
             // Logs the work type name of the clock config used by the first record
             for (int i = 0; !workHourDetailInfoDTOs.isEmpty() && i < Config.clockConfig.getData().size(); i++) {
-                if (workHourDetailInfoDTOs.get(0).getConfigId() == ((EmployeeClockConfigDTO) Config.clockConfig.getData().get(i)).getClockConfigId()) {
-                    LogUtils.e("workTypeDurationName: " + ((EmployeeClockConfigDTO) Config.clockConfig.getData().get(i)).getWorkTypeDurationName());
+                if (workHourDetailInfoDTOs.get(0).getConfigId() == Config.clockConfig.getData().get(i).getClockConfigId()) {
+                    LogUtils.e("workTypeDurationName: " + Config.clockConfig.getData().get(i).getWorkTypeDurationName());
                 }
             }
         }
