@@ -139,12 +139,12 @@ public class FragmentLabourserviceStat extends BaseFragment implements IEmplyeeC
         // The same timestamp goes into both the signature bean and the post bean; they must match
         // for the signature to cover the request.
         String timeStamp = TimeUtils.getSignTime(System.currentTimeMillis());
-        EmplyeeCompanyInfoSignBean bean1 = new EmplyeeCompanyInfoSignBean(RequestUrl.EMPLOYEECOMPANYINFO_ENUM,timeStamp, Config.userInfo.getUserId());
+        EmplyeeCompanyInfoSignBean signBean = new EmplyeeCompanyInfoSignBean(RequestUrl.EMPLOYEECOMPANYINFO_ENUM,timeStamp, Config.userInfo.getUserId());
         EmplyeeCompanyInfoPostBean bean = new EmplyeeCompanyInfoPostBean();
         bean.setUserId(Config.userInfo.getUserId());
         bean.setService(RequestUrl.EMPLOYEECOMPANYINFO_ENUM);
         bean.setTimestamp(timeStamp);
-        bean.setSignature(bean1.getSign1());
+        bean.setSignature(signBean.getSign1());
         DialogManager.getInstance().showLoadingDialog(_mActivity,"");
         emplyeeComanyInfoPresenter.info(bean,"doEmplyeeCompanyInfo");
     }
@@ -157,13 +157,13 @@ public class FragmentLabourserviceStat extends BaseFragment implements IEmplyeeC
             // unchanged.
             String reason = event.getContent().getString("reason");
             String timeStamp = TimeUtils.getSignTime(System.currentTimeMillis());
-            DismissionSignBean bean1 = new DismissionSignBean(RequestUrl.DIMISSION_ENUM,timeStamp, Config.userInfo.getUserId(),reason);
+            DismissionSignBean signBean = new DismissionSignBean(RequestUrl.DIMISSION_ENUM,timeStamp, Config.userInfo.getUserId(),reason);
             DismissionPostBean bean = new DismissionPostBean();
             bean.setUserId(Config.userInfo.getUserId());
             bean.setService(RequestUrl.DIMISSION_ENUM);
             bean.setDimissionReason(reason);
             bean.setTimestamp(timeStamp);
-            bean.setSignature(bean1.getSign1());
+            bean.setSignature(signBean.getSign1());
             DialogManager.getInstance().showLoadingDialog(_mActivity,"正在处理...");
             emplyeeComanyInfoPresenter.dimission(bean,"doDismission");
         }
@@ -174,43 +174,43 @@ public class FragmentLabourserviceStat extends BaseFragment implements IEmplyeeC
         // Clears the loading dialog on both outcomes, matching the show in initData().
         DialogManager.getInstance().clearLoadDialog();
         if (status){
-            EmployeeCompanyInfoResult result1 = (EmployeeCompanyInfoResult)result;
+            EmployeeCompanyInfoResult companyInfo = (EmployeeCompanyInfoResult)result;
             // Throws if the dismission state is null. A state other than none, waitting or leaved
             // leaves the panel invisible.
-            if (result1.getDimissionState().equals("none")){
+            if (companyInfo.getDimissionState().equals("none")){
                 // none未离职，waitting申请离职，leaved已经离职
                 cvMainPanel.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(result1.getRealName())){
-                    tv_name.setText(result1.getRealName());
+                if (!TextUtils.isEmpty(companyInfo.getRealName())){
+                    tv_name.setText(companyInfo.getRealName());
                 }else{
                     tv_name.setText("");
                 }
 
-                if (!TextUtils.isEmpty(result1.getEntryTime())){
+                if (!TextUtils.isEmpty(companyInfo.getEntryTime())){
                     // Keeps only the first 10 characters, e.g. "2020-01-05 08:00:00" shows as
                     // "2020-01-05入职"; shorter strings are shown whole.
-                    if (result1.getEntryTime().length() > 9){
-                        tv_workdate.setText(result1.getEntryTime().substring(0,10) + "入职");
+                    if (companyInfo.getEntryTime().length() > 9){
+                        tv_workdate.setText(companyInfo.getEntryTime().substring(0,10) + "入职");
                     }else{
-                        tv_workdate.setText(result1.getEntryTime() + "入职");
+                        tv_workdate.setText(companyInfo.getEntryTime() + "入职");
                     }
                 }else{
                     tv_workdate.setText("未入职");
                 }
 
-                if (!TextUtils.isEmpty(result1.getFactoryName())){
-                    tv_factory.setText(String.valueOf("归属" + result1.getFactoryName()));
+                if (!TextUtils.isEmpty(companyInfo.getFactoryName())){
+                    tv_factory.setText(String.valueOf("归属" + companyInfo.getFactoryName()));
                 }else{
                     tv_factory.setText("暂无归属工厂");
                 }
 
-                if (!TextUtils.isEmpty(result1.getLabourCompanyName())){
-                    tv_labourcompany.setText(String.valueOf("归属" + result1.getLabourCompanyName()));
+                if (!TextUtils.isEmpty(companyInfo.getLabourCompanyName())){
+                    tv_labourcompany.setText(String.valueOf("归属" + companyInfo.getLabourCompanyName()));
                 }else{
                     tv_labourcompany.setText("暂无归属劳务公司");
                 }
                 btn_apply.setVisibility(View.VISIBLE);
-            }else if (result1.getDimissionState().equals("waitting")){
+            }else if (companyInfo.getDimissionState().equals("waitting")){
                 // 离职申请已经提交
                 Bundle bundle = new Bundle();
                 bundle.putString("type","other");
@@ -219,7 +219,7 @@ public class FragmentLabourserviceStat extends BaseFragment implements IEmplyeeC
                 // startWithPop replaces this page with the result page, so back does not return
                 // here.
                 startWithPop(FragmentOverPage.newInstance(bundle));
-            }else if(result1.getDimissionState().equals("leaved")){
+            }else if(companyInfo.getDimissionState().equals("leaved")){
                 // 已经离职
                 Bundle bundle = new Bundle();
                 bundle.putString("type","other");
