@@ -199,13 +199,13 @@ public class FragmentLabourserviceStat extends BaseFragment implements IEmplyeeC
                 }
 
                 if (!TextUtils.isEmpty(companyInfo.getFactoryName())){
-                    tv_factory.setText(String.valueOf("归属" + companyInfo.getFactoryName()));
+                    tv_factory.setText("归属" + companyInfo.getFactoryName());
                 }else{
                     tv_factory.setText("暂无归属工厂");
                 }
 
                 if (!TextUtils.isEmpty(companyInfo.getLabourCompanyName())){
-                    tv_labourcompany.setText(String.valueOf("归属" + companyInfo.getLabourCompanyName()));
+                    tv_labourcompany.setText("归属" + companyInfo.getLabourCompanyName());
                 }else{
                     tv_labourcompany.setText("暂无归属劳务公司");
                 }
