@@ -183,8 +183,8 @@ public class salaryFragmentPatchCard extends BaseFragment implements IFragmentPa
             return;
         }
 
-        // type is read without a default. If the argument is absent it is null, and type.equals on
-        // line 249 would throw.
+        // type is read without a default. If the argument is absent it is null, and type.equals
+        // below would throw.
         type = getArguments().getString("type");
         dateString = getArguments().getString("dateString");
 
