@@ -189,13 +189,12 @@ public class salaryFragmentPatchCard extends BaseFragment implements IFragmentPa
         dateString = getArguments().getString("dateString");
 
         //  设置班次
-        String str_dateString = dateString;
         String str_class = configDTO.getWorkTypeDurationName() + "：[ ";
         str_class = str_class + configDTO.getWorkStartTime() + " - ";
 
         // The end time is the start time plus getWorkHours() treated as minutes. For example, 540
         // from 09:00 gives 18:00.
-        long startTime = TimeUtils.StringToLong1(str_dateString + " " + configDTO.getWorkStartTime());
+        long startTime = TimeUtils.StringToLong1(dateString + " " + configDTO.getWorkStartTime());
         long endTime = startTime + (configDTO.getWorkHours() * 60L * 1000);
         String end = TimeUtils.LongToString1(endTime);
         // A 19-character result is a full "yyyy-MM-dd HH:mm:ss" string, so only the trailing
@@ -233,8 +232,7 @@ public class salaryFragmentPatchCard extends BaseFragment implements IFragmentPa
         DialogManager.getInstance().clearLoadDialog();
         if (isSuccess) {
             CommonUtils.ToastS(mContext, message);
-            BaseFragmentActivity activity = (BaseFragmentActivity) _mActivity;
-            activity.onBackPressedSupport();
+            ((BaseFragmentActivity) _mActivity).onBackPressedSupport();
         } else {
             CommonUtils.ToastS(mContext, message);
         }
