@@ -1948,7 +1948,7 @@ public class FragmentIndex extends BaseFragment implements IClockView {
         }
 
         @Override
-        public void onConnectHotSpotMessage(String s, int i) {
+        public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
 
         }
 
