@@ -184,7 +184,7 @@ public class salaryFragmentCheckOutAttendance extends BaseFragment implements IF
 
         calendarView.setSelectListener(new ZWCalendarView.SelectListener() {
             @Override
-            public void select(int year, int month, int day, int z) {
+            public void select(int year, int month, int day, int weekday) {
                 Log.e("NEAR", "select: " + year + " " + month + " " + day);
                 String y = year + "";
                 // Month and day are zero-padded so that dateString matches the yyyy-MM-dd keys of
