@@ -220,8 +220,7 @@ public class FragmentRegister extends BaseFragment implements View.OnTouchListen
                                 // Unlike the code request, which uses getUTCTimeStr, registration
                                 // signs with getSignTime of the current millis; the same string
                                 // goes into the signature and the timestamp field.
-                                long SignTime = System.currentTimeMillis();
-                                String time = TimeUtils.getSignTime(SignTime);
+                                String time = TimeUtils.getSignTime(System.currentTimeMillis());
                                 RegisterSignBean signBean = new RegisterSignBean(RequestUrl.REGISTER_ENUM, time, company_code, name, idcard, phone, code, "android");
                                 RegisterPostBean postBean = new RegisterPostBean();
                                 postBean.setCellphone(phone);
