@@ -283,8 +283,8 @@ public class FragmentRegister extends BaseFragment implements View.OnTouchListen
             CommonUtils.ToastS(mContext, "验证码不能为空");
             return false;
         }
-        String exp = edt_orange.getText().toString().trim();
-        if (TextUtils.isEmpty(exp)) {
+        String companyCode = edt_orange.getText().toString().trim();
+        if (TextUtils.isEmpty(companyCode)) {
             CommonUtils.ToastS(mContext, "工厂代码不能为空");
             return false;
         }
