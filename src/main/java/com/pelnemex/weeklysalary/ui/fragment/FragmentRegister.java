@@ -302,34 +302,34 @@ public class FragmentRegister extends BaseFragment implements View.OnTouchListen
         // keyboard for that field's window.
         fouceSub.add(RxView.focusChanges(view).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
+            public void call(Boolean hasFocus) {
                 switch (view.getId()) {
                     case R.id.edt_tel:
-                        if (!aBoolean) {
+                        if (!hasFocus) {
                             InputMethodManager imm = (InputMethodManager) _mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(edt_tel.getWindowToken(), 0);
                         }
                         break;
                     case R.id.edt_name:
-                        if (!aBoolean) {
+                        if (!hasFocus) {
                             InputMethodManager imm = (InputMethodManager) _mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(edt_name.getWindowToken(), 0);
                         }
                         break;
                     case R.id.et_code:
-                        if (!aBoolean) {
+                        if (!hasFocus) {
                             InputMethodManager imm = (InputMethodManager) _mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(et_code.getWindowToken(), 0);
                         }
                         break;
                     case R.id.edt_orange:
-                        if (!aBoolean) {
+                        if (!hasFocus) {
                             InputMethodManager imm = (InputMethodManager) _mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(edt_orange.getWindowToken(), 0);
                         }
                         break;
                     case R.id.edt_idcard:
-                        if (!aBoolean) {
+                        if (!hasFocus) {
                             InputMethodManager imm = (InputMethodManager) _mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(edt_idcard.getWindowToken(), 0);
                         }

@@ -145,9 +145,9 @@ public class FragmentWithdraw extends BaseFragment implements IAccount {
         fouceSub = RxView.focusChanges(view)
                 .throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
+                    public void call(Boolean hasFocus) {
                         // Only loss of focus hides the keyboard; gaining focus does nothing here.
-                        if (view.getId() == R.id.et_account && aBoolean == false) {
+                        if (view.getId() == R.id.et_account && hasFocus == false) {
                             //获取InputMethodManager，隐藏软键盘
                             InputMethodManager manager = ((InputMethodManager) _mActivity.getSystemService(_mActivity.INPUT_METHOD_SERVICE));
                             manager.hideSoftInputFromWindow(etAccount.getWindowToken(), 0);

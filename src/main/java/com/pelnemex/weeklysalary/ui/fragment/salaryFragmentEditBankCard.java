@@ -231,16 +231,16 @@ public class salaryFragmentEditBankCard extends BaseFragment implements View.OnT
                 .throttleFirst(200, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aVoid) {
+                    public void call(Boolean hasFocus) {
                         switch (view.getId()) {
                             case R.id.edt_card_num:
-                                if (!aVoid) {
+                                if (!hasFocus) {
                                     InputMethodManager inputMethodManager = (InputMethodManager) _mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                                     inputMethodManager.hideSoftInputFromWindow(edt_card_num.getWindowToken(), 0);
                                 }
                                 break;
                             case R.id.edt_phone_num:
-                                if (!aVoid) {
+                                if (!hasFocus) {
                                     InputMethodManager inputMethodManager = (InputMethodManager) _mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                                     inputMethodManager.hideSoftInputFromWindow(edt_phone_num.getWindowToken(), 0);
                                 }
