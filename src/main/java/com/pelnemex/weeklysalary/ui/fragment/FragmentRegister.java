@@ -472,11 +472,11 @@ public class FragmentRegister extends BaseFragment implements View.OnTouchListen
      * ----------接口回调----------
      */
     @Override
-    public void showGetCodeResult(boolean aBoolean, String msg) {
+    public void showGetCodeResult(boolean isSuccess, String msg) {
         // Cleared first so the code button works again whether the send succeeded or failed.
         isGetCode = false;
         DialogManager.getInstance().clearLoadDialog();
-        if (aBoolean) {//获取验证码成功
+        if (isSuccess) {//获取验证码成功
             CommonUtils.ToastS(_mActivity, "发送成功");
             // btn_code is null-checked here, but start() below is called without that check.
             if (btn_code != null && btn_code.isStart()) {
@@ -489,11 +489,11 @@ public class FragmentRegister extends BaseFragment implements View.OnTouchListen
     }
 
     @Override
-    public void showRegisterResult(boolean aBoolean, String msg) {
+    public void showRegisterResult(boolean isSuccess, String msg) {
         // Cleared first so registration can be retried after a failure.
         isPost = false;
         DialogManager.getInstance().clearLoadDialog();
-        if (aBoolean) {//注册成功
+        if (isSuccess) {//注册成功
             CommonUtils.ToastS(_mActivity, "注册成功");
             // On success the whole hosting activity is finished, not just this fragment.
             _mActivity.finish();
