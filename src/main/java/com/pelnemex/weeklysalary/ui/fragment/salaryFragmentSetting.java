@@ -81,7 +81,7 @@ public class salaryFragmentSetting extends BaseFragment implements IFragmentSett
                             DialogManager.getInstance().clearTwoButtonDialog();
                             DialogManager.getInstance().showTwoButton(_mActivity, "安全退出", "你确定退出登录吗", "取消", "确定", new TwoButtonDialog.TwoButtonCallBack() {
                                 @Override
-                                public void onCancel(String MasterSerial) {
+                                public void onCancel(String message) {
                                     // The push alias is removed using the user id before
                                     // Config.userInfo is nulled below. Reordering these steps
                                     // would throw a NullPointerException.
@@ -115,7 +115,7 @@ public class salaryFragmentSetting extends BaseFragment implements IFragmentSett
                                 }
 
                                 @Override
-                                public void onComfirm(String MasterSerial) {
+                                public void onComfirm(String message) {
 
                                 }
 
