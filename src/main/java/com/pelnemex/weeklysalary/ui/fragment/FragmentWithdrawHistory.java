@@ -99,9 +99,9 @@ public class FragmentWithdrawHistory extends BaseFragment implements IAccount {
     private List<WithdrawHistroyInfoDTO> histroyInfoDTOS = new ArrayList<>();
 
     public static FragmentWithdrawHistory newInstance(Bundle bundle) {
-        FragmentWithdrawHistory fragmentWithdraw = new FragmentWithdrawHistory();
-        fragmentWithdraw.setArguments(bundle);
-        return fragmentWithdraw;
+        FragmentWithdrawHistory fragmentWithdrawHistory = new FragmentWithdrawHistory();
+        fragmentWithdrawHistory.setArguments(bundle);
+        return fragmentWithdrawHistory;
     }
 
     @Override

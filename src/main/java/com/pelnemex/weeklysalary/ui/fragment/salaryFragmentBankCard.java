@@ -141,9 +141,9 @@ public class salaryFragmentBankCard extends BaseFragment implements IFragmentBan
      * The bundle is stored as fragment arguments, so it survives the fragment being recreated.
      */
     public static salaryFragmentBankCard newInstance(Bundle bundle) {
-        salaryFragmentBankCard login_fragment = new salaryFragmentBankCard();
-        login_fragment.setArguments(bundle);
-        return login_fragment;
+        salaryFragmentBankCard fragment = new salaryFragmentBankCard();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

@@ -214,9 +214,9 @@ public class salaryFragmentEditBankCard extends BaseFragment implements View.OnT
         return  true;
     }
     public static salaryFragmentEditBankCard newInstance(Bundle bundle) {
-        salaryFragmentEditBankCard detailFragment = new salaryFragmentEditBankCard();
-        detailFragment.setArguments(bundle);
-        return detailFragment;
+        salaryFragmentEditBankCard fragment = new salaryFragmentEditBankCard();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
