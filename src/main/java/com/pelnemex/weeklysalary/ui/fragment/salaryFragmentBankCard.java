@@ -88,8 +88,7 @@ public class salaryFragmentBankCard extends BaseFragment implements IFragmentBan
                     public void call(Void click) {
                         switch (v.getId()) {
                             case R.id.btn_add_bank:
-                                Bundle bundle = new Bundle();
-                                start(salaryFragmentEditBankCard.newInstance(bundle));
+                                start(salaryFragmentEditBankCard.newInstance(new Bundle()));
                                 break;
                             case R.id.btn_change:
                                 break;
