@@ -60,9 +60,9 @@ public class FragmentNoticeDetail extends BaseFragment {
     @Override
     public void initView() {
         ButterKnife.bind(this, root);
-        String bt =getArguments().getString("title");
-        String nr =getArguments().getString("content","");
-        String sj =getArguments().getString("time");
+        String title =getArguments().getString("title");
+        String content =getArguments().getString("content","");
+        String time =getArguments().getString("time");
         //返回按钮
         rlBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,19 +71,19 @@ public class FragmentNoticeDetail extends BaseFragment {
             }
         });
 
-        if (!TextUtils.isEmpty(bt))
-            tv_header_txt.setText(bt);
+        if (!TextUtils.isEmpty(title))
+            tv_header_txt.setText(title);
         else
             tv_header_txt.setText("加载错误");
 
-        if (!TextUtils.isEmpty(sj))
-          tv_time.setText(CommonUtils.getCommonDate(sj));
+        if (!TextUtils.isEmpty(time))
+          tv_time.setText(CommonUtils.getCommonDate(time));
         else
             tv_time.setVisibility(View.GONE);
 
-        Log.e("ll_rr","content:"+nr);
+        Log.e("ll_rr","content:"+content);
 
-        if (nr.contains("<")) {
+        if (content.contains("<")) {
             web_view.setVisibility(View.VISIBLE);
             rl_content.setVisibility(View.GONE);
 
@@ -100,9 +100,9 @@ public class FragmentNoticeDetail extends BaseFragment {
                 }
             });
             web_view.getSettings().setDefaultTextEncodingName("utf-8");
-            web_view.loadDataWithBaseURL(Config.getUrl(), CSS_STYLE+ nr, "text/html", "UTF-8","");
+            web_view.loadDataWithBaseURL(Config.getUrl(), CSS_STYLE+ content, "text/html", "UTF-8","");
 
-        }else if (nr.contains("<html")) {
+        }else if (content.contains("<html")) {
             web_view.setVisibility(View.VISIBLE);
             rl_content.setVisibility(View.GONE);
 
@@ -119,10 +119,10 @@ public class FragmentNoticeDetail extends BaseFragment {
                 }
             });
             web_view.getSettings().setDefaultTextEncodingName("utf-8");
-            web_view.loadDataWithBaseURL(Config.getUrl(), CSS_STYLE+ nr, "text/html", "UTF-8","");
+            web_view.loadDataWithBaseURL(Config.getUrl(), CSS_STYLE+ content, "text/html", "UTF-8","");
 
-        } else if (nr.length()>8) {
-            if (nr.substring(0, 4).contains("http")||nr.substring(0, 4).contains("www")) {
+        } else if (content.length()>8) {
+            if (content.substring(0, 4).contains("http")||content.substring(0, 4).contains("www")) {
                 web_view.setVisibility(View.VISIBLE);
                 rl_content.setVisibility(View.GONE);
 
@@ -139,7 +139,7 @@ public class FragmentNoticeDetail extends BaseFragment {
                     }
                 });
                 web_view.getSettings().setDefaultTextEncodingName("utf-8");
-                web_view.loadUrl(nr);
+                web_view.loadUrl(content);
             } else {
                 web_view.setVisibility(View.VISIBLE);
                 rl_content.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class FragmentNoticeDetail extends BaseFragment {
                     }
                 });
                 web_view.getSettings().setDefaultTextEncodingName("utf-8");
-                web_view.loadDataWithBaseURL(Config.getUrl(), CSS_STYLE+ nr, "text/html", "UTF-8","");
+                web_view.loadDataWithBaseURL(Config.getUrl(), CSS_STYLE+ content, "text/html", "UTF-8","");
             }
 
         }
@@ -166,8 +166,8 @@ public class FragmentNoticeDetail extends BaseFragment {
             rl_content.setVisibility(View.VISIBLE);
             web_view.setVisibility(View.GONE);
 
-            if (!TextUtils.isEmpty(nr))
-                tv_content.setText(nr);
+            if (!TextUtils.isEmpty(content))
+                tv_content.setText(content);
             else
                 tv_content.setText("加载错误");
 
